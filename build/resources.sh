@@ -19,7 +19,7 @@ done
 stamp=$target/classes/.aar-classes
 if [ ! -f "$stamp" ] || [ -n "$(find "$aars" -name classes.jar -newer "$stamp")" ]; then
     for aar in "$target"/aar-files/*.aar; do
-        unzip -qo "$aars/$(basename "$aar" .aar)/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || true
+        unzip -qo "$aars/$(basename "$aar" .aar)/classes.jar" -d "$target/classes" -x 'META-INF/*.MF' 'META-INF/*.version' 2>/dev/null || true
     done
     touch "$stamp"
 fi

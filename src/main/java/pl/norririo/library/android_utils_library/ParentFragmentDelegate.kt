@@ -1,0 +1,11 @@
+package pl.norririo.library.android_utils_library
+
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/** The parent fragment seen as T, looked up on each read. */
+class ParentFragmentDelegate<T> : ReadOnlyProperty<Fragment, T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T = thisRef.requireParentFragment() as T
+}

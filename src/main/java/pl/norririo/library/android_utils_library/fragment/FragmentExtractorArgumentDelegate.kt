@@ -1,0 +1,14 @@
+package pl.norririo.library.android_utils_library.fragment
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/** Extracts a value from the fragment's arguments on first read and keeps it. */
+class FragmentExtractorArgumentDelegate<T>(private val extractor: (Bundle) -> T) : ReadOnlyProperty<Fragment, T> {
+    private var extracted: Lazy<T>? = null
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
+        (extracted ?: lazyOf(extractor(thisRef.requireArguments())).also { extracted = it }).value
+}

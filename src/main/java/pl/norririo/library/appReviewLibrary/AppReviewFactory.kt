@@ -1,0 +1,5 @@
+package pl.norririo.library.appReviewLibrary
+
+class AppReviewFactory(private val factory: () -> AppReview) {
+    fun create(): AppReview = factory()
+}

@@ -1,0 +1,12 @@
+package pl.norririo.library.mvvm.architecture.viewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
+
+/** A view model that is its own coroutine scope: main thread by default, cancelled when cleared. */
+abstract class BaseCoroutineViewModel : ViewModel(), CoroutineScope {
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
+}

@@ -1,0 +1,24 @@
+package pl.norririo.library.photopager
+
+import androidx.annotation.DrawableRes
+
+class PagerBuilder {
+
+    @DrawableRes
+    private var placeholder = 0
+    private var scrollIntervalMillis = 0L
+
+    fun setPlaceholder(@DrawableRes placeholder: Int) = apply { this.placeholder = placeholder }
+
+    /**
+     * Every caller passes 5000 for about five seconds, so despite its name the interval is taken in
+     * milliseconds.
+     */
+    fun setScrollable(hasScroll: Boolean, scrollIntervalSeconds: Long) =
+        apply { scrollIntervalMillis = if (hasScroll) scrollIntervalSeconds else 0L }
+
+    fun build() = PhotoPagerFragment().also {
+        it.placeholder = placeholder
+        it.scrollIntervalMillis = scrollIntervalMillis
+    }
+}
