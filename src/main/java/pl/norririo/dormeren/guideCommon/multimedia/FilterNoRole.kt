@@ -1,0 +1,3 @@
+package pl.norririo.dormeren.guideCommon.multimedia
+
+fun List<ItemMultimedia>.filterNoRole(): List<ItemMultimedia> = filter { it.role == null }

@@ -1,0 +1,3 @@
+package pl.norririo.dormeren.guideCommon.trip
+
+enum class TripDifficulty { EASY, MEDIUM, HARD }

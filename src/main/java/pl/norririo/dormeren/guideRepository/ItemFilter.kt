@@ -1,0 +1,35 @@
+package pl.norririo.dormeren.guideRepository
+
+import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
+
+/**
+ * The WHERE clause of an item list query over the table aliased [alias]; every value is a
+ * parameter. [dated]: the table has start_date, so StartDate modifiers apply.
+ */
+internal class ItemFilter(alias: String, modifiers: List<ItemModifier>, query: String, dated: Boolean = false) {
+
+    private val clauses = mutableListOf<String>()
+    val args = mutableListOf<String>()
+
+    init {
+        modifiers.forEach { modifier ->
+            when (modifier) {
+                is ItemModifier.Category -> if (modifier.categories.isNotEmpty()) {
+                    clauses += "$alias.category_id IN (${modifier.categories.joinToString { "?" }})"
+                    args += modifier.categories.map { it.id.toString() }
+                }
+                ItemModifier.Favourites -> clauses += "$alias.id IN (SELECT item_id FROM favourite)"
+                is ItemModifier.StartDate.FromTo -> if (dated) {
+                    clauses += "$alias.start_date BETWEEN ? AND ?"
+                    args += listOf(modifier.from.time.toString(), modifier.to.time.toString())
+                }
+            }
+        }
+        if (query.isNotEmpty()) {
+            clauses += "$alias.name LIKE ? ESCAPE '\\'"
+            args += "%" + query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"
+        }
+    }
+
+    val where: String get() = if (clauses.isEmpty()) "" else " WHERE " + clauses.joinToString(" AND ")
+}

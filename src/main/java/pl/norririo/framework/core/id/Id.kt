@@ -1,0 +1,4 @@
+package pl.norririo.framework.core.id
+
+/** Common supertype of the entity ids that navigation takes. */
+interface Id

@@ -1,0 +1,35 @@
+package pl.norririo.framework.core.taskSystem
+
+import kotlinx.coroutines.CancellationException
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
+
+/**
+ * @param androidTaskInfo show the task's progress in the service notification
+ * @param canSkip the service may drop the task when it cannot run now
+ * @param newTaskDelay the service pauses before it starts the next task
+ */
+abstract class BackgroundTask(
+    override val taskType: String,
+    val androidTaskInfo: Boolean,
+    val canSkip: Boolean,
+    val newTaskDelay: Boolean,
+) : ServiceTask {
+
+    abstract suspend fun doExecute(
+        receiver: (TaskState) -> Unit,
+        errorReceiver: (TaskServiceState.ERROR) -> Unit,
+    )
+
+    final override suspend fun execute(listener: (TaskServiceState) -> Unit) {
+        try {
+            // The error receiver stays connected after doExecute returns: subclasses may launch
+            // work that fails later.
+            doExecute({ listener(TaskServiceState.PROGRESS(it)) }, listener)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            listener(TaskServiceState.ERROR(RequestFailure(e), 500))
+        }
+        listener(TaskServiceState.FINISHED)
+    }
+}

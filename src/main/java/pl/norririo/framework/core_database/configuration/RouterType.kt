@@ -1,0 +1,3 @@
+package pl.norririo.framework.core_database.configuration
+
+enum class RouterType { GPX }

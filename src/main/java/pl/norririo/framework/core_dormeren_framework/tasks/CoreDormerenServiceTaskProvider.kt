@@ -1,0 +1,27 @@
+package pl.norririo.framework.core_dormeren_framework.tasks
+
+import pl.norririo.framework.core.taskSystem.ServiceTask
+import pl.norririo.framework.core_dormeren_framework.database.DormerenDatabase
+import pl.norririo.framework.core_dormeren_framework.settings.cache.SynchronizationPreferences
+
+/**
+ * Supplies the background service with tasks per category, each paired with its order (lower runs
+ * first). A provider overrides the categories it has tasks for. [synchronizationPreferences] is a bare
+ * parameter because subclasses declare a property of that name.
+ */
+open class CoreDormerenServiceTaskProvider(
+    @Suppress("UNUSED_PARAMETER") synchronizationPreferences: SynchronizationPreferences
+) {
+
+    open fun getServiceTasksForDatabase(database: DormerenDatabase): List<Pair<ServiceTask, Int>> = emptyList()
+
+    open fun getOfflinePhotoTasks(): List<Pair<ServiceTask, Int>> = emptyList()
+
+    open fun getQuestMultimediaTasks(): List<Pair<ServiceTask, Int>> = emptyList()
+
+    open fun getAudioGuideMultimediaTasks(): List<Pair<ServiceTask, Int>> = emptyList()
+
+    open fun getPanoramasTasks(): List<Pair<ServiceTask, Int>> = emptyList()
+
+    open fun getMapOfflineTasks(): List<Pair<ServiceTask, Int>> = emptyList()
+}
