@@ -14,7 +14,6 @@ import pl.norririo.dormeren.guideRepository.category.SqlCategoryRepository
 import pl.norririo.dormeren.guideRepository.favourites.SqlFavouritesRepository
 import pl.norririo.library.photo_utils_library.Photo
 
-/** The guide repositories over the content database, and the default photo of search results. */
 object AppNavRepositoryModule {
 
     operator fun invoke(): Module = module {

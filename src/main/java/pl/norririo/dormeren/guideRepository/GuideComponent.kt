@@ -9,10 +9,6 @@ import pl.norririo.framework.core_dormeren_framework.settings.cache.Synchronizat
 import pl.norririo.framework.core_dormeren_framework.tasks.CoreDormerenServiceTaskProvider
 import pl.norririo.framework.dormeren_database.sync.ContentSyncTask
 
-/**
- * The guide feature as an application component: its content database is filled by the content sync.
- * Its repositories come from AppNavRepositoryModule, which App lists itself.
- */
 object GuideComponent : ApplicationComponent {
 
     override val modules: List<Module> = emptyList()

@@ -2,10 +2,6 @@ package pl.norririo.dormeren.guideRepository
 
 import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 
-/**
- * The WHERE clause of an item list query over the table aliased [alias]; every value is a
- * parameter. [dated]: the table has start_date, so StartDate modifiers apply.
- */
 internal class ItemFilter(alias: String, modifiers: List<ItemModifier>, query: String, dated: Boolean = false) {
 
     private val clauses = mutableListOf<String>()

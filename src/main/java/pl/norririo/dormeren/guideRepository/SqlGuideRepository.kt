@@ -29,7 +29,6 @@ import pl.norririo.library.navigationEngine.landmark.Landmark
 import pl.norririo.library.navigationEngine.landmark.TurnType
 import pl.norririo.library.units.distance.Distance
 
-/** The guide items of the content database (schema in notes/content-api.md). */
 class SqlGuideRepository(private val context: Context) :
     PlaceRepository, TripRepository, EventRepository, ArticleRepository {
 
@@ -113,13 +112,11 @@ class SqlGuideRepository(private val context: Context) :
         else ItemMultimedia.ScaledPhoto.Image(it.getInt(0), it.getString(2), it.getString(3))
     }
 
-    /** Read only after the item's row was found. */
     private fun detailRow(table: String, columns: String, id: ItemId): List<String?> =
         context.query("SELECT $columns FROM $table WHERE id = ?", id.arg) { cursor ->
             (0 until cursor.columnCount).map { cursor.getString(it) }
         }.first()
 
-    /** The first photo of the item, its thumbnail. */
     private fun photo(alias: String) = "(SELECT m.media_id FROM item_multimedia m WHERE m.item_id = $alias.id " +
         "AND m.kind = 'PHOTO' ORDER BY m.position LIMIT 1)"
 

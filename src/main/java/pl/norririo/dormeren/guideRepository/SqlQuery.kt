@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.Cursor
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 
-/** Runs [sql] on the content database with every value in [args] as a parameter. */
 internal fun <T : Any> Context.query(sql: String, args: List<String>, row: (Cursor) -> T): List<T> =
     DormerenDatabaseManager.getDatabase(this).rawQuery(sql, args.toTypedArray()).use { cursor ->
         generateSequence { if (cursor.moveToNext()) row(cursor) else null }.toList()

@@ -15,7 +15,6 @@ import pl.norririo.dormeren.questCommon.sendGame.SendQuestGamePreferences
 import pl.norririo.dormeren.questCommon.sendGame.SendQuestPreferences
 import pl.norririo.dormeren.questCommon.sendGame.SendQuestSharedPreferences
 
-/** The quest repositories and the quiz upload queue; QuestModule binds the quest upload queue. */
 object QuestCommonModule {
 
     operator fun invoke() = module {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** The schema documented in notes/content-api.md. */
 class ContentDatabaseHelper(val context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -20,7 +19,6 @@ class ContentDatabaseHelper(val context: Context) : SQLiteOpenHelper(context, NA
         const val NAME = "dormeren_content.db"
         const val VERSION = 1
 
-        /** Emptied and refilled by each sync; the favourite table is app data and stays. */
         val CONTENT_TABLES = listOf(
             "category", "place", "trip", "segment", "trip_segment", "trip_place", "event", "event_place",
             "article", "item_multimedia", "quest", "quest_game", "quest_task", "quest_level"

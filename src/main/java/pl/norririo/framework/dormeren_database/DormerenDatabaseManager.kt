@@ -5,10 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import pl.norririo.dormeren.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 
-/**
- * The content server's address and the app's content database. The address is read from
- * DormerenApplication.baseUrl on every call, so a changed setting applies to the next request.
- */
 object DormerenDatabaseManager {
 
     private var helper: ContentDatabaseHelper? = null
@@ -18,7 +14,6 @@ object DormerenDatabaseManager {
     fun getMediaUrl(mediaId: Int, size: ImageSize? = null): String =
         getBaseUrl().trimEnd('/') + "/media/get/$mediaId" + (size?.let { "?size=${it.key}" } ?: "")
 
-    /** One helper per application; a new application (a new test) opens its own database. */
     @Synchronized
     fun getDatabase(context: Context): SQLiteDatabase {
         val application = context.applicationContext

@@ -4,5 +4,4 @@ import android.os.Bundle
 
 private const val TITLE_ARGUMENT = "title"
 
-/** Stores the screen title under "title", the argument a destination label can show. */
 fun Bundle.putTitle(title: String): Bundle = apply { putString(TITLE_ARGUMENT, title) }

@@ -6,10 +6,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/**
- * A value created on first read and dropped when the fragment's view is destroyed, so objects bound
- * to one view (a map view, say) are built again for the next view.
- */
 fun <T> Fragment.lazyFragment(initializer: () -> T): ReadOnlyProperty<Fragment, T> = ViewLazy(initializer)
 
 private class ViewLazy<T>(private val initializer: () -> T) : ReadOnlyProperty<Fragment, T> {

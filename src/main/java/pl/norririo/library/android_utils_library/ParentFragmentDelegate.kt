@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** The parent fragment seen as T, looked up on each read. */
 class ParentFragmentDelegate<T> : ReadOnlyProperty<Fragment, T> {
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T = thisRef.requireParentFragment() as T

@@ -4,7 +4,6 @@ import android.content.Context
 import kotlinx.coroutines.delay
 import pl.norririo.library.appReviewLibrary.initialization.HappySessionConfig
 
-/** Happy sessions are counted per app id and version, so each version asks anew. */
 class AppReview(context: Context, private val key: String, private val config: HappySessionConfig) {
 
     private val preferences = context.getSharedPreferences("app_review", Context.MODE_PRIVATE)
@@ -15,7 +14,6 @@ class AppReview(context: Context, private val key: String, private val config: H
     val isReviewDue: Boolean
         get() = happySessions >= config.count
 
-    /** The session counts once it has lasted the configured time; cancelled sooner, it does not. */
     suspend fun applicationStarted() {
         delay(config.duration)
         preferences.edit().putInt(key, happySessions + 1).apply()

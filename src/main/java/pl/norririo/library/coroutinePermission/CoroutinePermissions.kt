@@ -9,12 +9,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 
-/** Runtime permissions asked for as a suspend call. */
 class CoroutinePermissions private constructor() {
 
     private val requestCount = AtomicInteger()
 
-    /** True once every permission is granted; asks the user only for missing ones. Main thread only. */
     suspend fun request(activity: ComponentActivity, vararg permissions: String): Boolean {
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED

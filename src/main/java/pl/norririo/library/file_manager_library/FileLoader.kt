@@ -9,10 +9,6 @@ import java.net.URL
 
 sealed class FileLoader {
 
-    /**
-     * Saves what [url] serves under [path], relative to the app's files folder, and returns the
-     * file; throws IOException when it cannot, leaving no partial file behind.
-     */
     abstract suspend fun load(url: String, path: String): File
 
     class OnlineLoader(private val context: Context) : FileLoader() {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 
-/** Info rows stacked vertically, each inflated from the row layout set with [setItemLayout]. */
 class VerticalInfoPager(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var items: List<InfoItem> = emptyList()
@@ -25,7 +24,6 @@ class VerticalInfoPager(context: Context, attrs: AttributeSet?) : LinearLayout(c
         render()
     }
 
-    /** Rows already shown are rebuilt with the new layout. */
     fun setItemLayout(@LayoutRes layoutRes: Int) {
         itemLayout = layoutRes
         render()

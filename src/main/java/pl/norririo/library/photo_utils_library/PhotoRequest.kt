@@ -15,7 +15,6 @@ class PhotoRequest internal constructor(
     private val owner: LifecycleOwner?
 ) {
 
-    /** Shown while the photo loads and kept when it cannot be loaded; 0 shows nothing. */
     @DrawableRes
     internal var placeholder: Int = 0
 

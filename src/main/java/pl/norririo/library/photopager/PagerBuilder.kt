@@ -10,10 +10,6 @@ class PagerBuilder {
 
     fun setPlaceholder(@DrawableRes placeholder: Int) = apply { this.placeholder = placeholder }
 
-    /**
-     * Every caller passes 5000 for about five seconds, so despite its name the interval is taken in
-     * milliseconds.
-     */
     fun setScrollable(hasScroll: Boolean, scrollIntervalSeconds: Long) =
         apply { scrollIntervalMillis = if (hasScroll) scrollIntervalSeconds else 0L }
 

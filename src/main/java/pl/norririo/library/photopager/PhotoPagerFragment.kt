@@ -10,10 +10,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import pl.norririo.library.photo_utils_library.Photo
 
-/**
- * Pages through photos, moving on by itself every [scrollIntervalMillis] (0: never). [load] and
- * [setOnItemClick] may be called before the view exists; both are applied when it does.
- */
 class PhotoPagerFragment : Fragment() {
 
     internal var placeholder = 0

@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 
-/** Keeps the session in SharedPreferences (user data as JSON), so it survives a restart. */
 class SharedPreferencesUserAccount<T>(
     context: Context,
     private val userDataClass: Class<T>,

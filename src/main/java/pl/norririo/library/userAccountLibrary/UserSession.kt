@@ -1,6 +1,5 @@
 package pl.norririo.library.userAccountLibrary
 
-/** Signed in with the user's data and a non-empty token, or signed out with an empty token. */
 sealed class UserSession<out T> {
     abstract val token: String
 

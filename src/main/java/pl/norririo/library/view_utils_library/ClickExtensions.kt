@@ -2,10 +2,8 @@ package pl.norririo.library.view_utils_library
 
 import android.view.View
 
-/** Replaces any earlier click listener. */
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
-/** Gives several views one click action. */
 fun compoundClick(vararg views: View, action: () -> Unit) = views.compoundClick(action)
 
 // Same JVM signature as the vararg form, hence the JVM name.

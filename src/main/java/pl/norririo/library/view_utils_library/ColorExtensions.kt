@@ -10,7 +10,6 @@ fun Context.loadColor(@ColorRes color: Int): Int = ContextCompat.getColor(this, 
 
 fun Fragment.loadColor(@ColorRes color: Int): Int = requireContext().loadColor(color)
 
-/** The text colour as a colour int. */
 var TextView.textColor: Int
     get() = currentTextColor
     set(value) = setTextColor(value)

@@ -5,5 +5,4 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 
 // Kept apart from textColor, whose setter has the same JVM signature.
-/** Sets the text colour from a colour resource; colour ints go to TextView's own setTextColor. */
 fun TextView.setTextColor(@ColorRes colorRes: Int, context: Context) = setTextColor(context.loadColor(colorRes))

@@ -6,7 +6,6 @@ fun View.showView() {
     visibility = View.VISIBLE
 }
 
-/** Gone, so the hidden view takes no space. */
 fun View.hideView() {
     visibility = View.GONE
 }

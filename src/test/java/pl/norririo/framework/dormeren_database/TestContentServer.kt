@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 
-/** Serves [document] at /content on a free local port and points DormerenApplication.baseUrl at it. */
 class TestContentServer(var document: String = contentDocument()) {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -23,7 +22,6 @@ class TestContentServer(var document: String = contentDocument()) {
     fun stop() = server.stop(0)
 }
 
-/** Places 100 (Lakes), 101 (Hills), 102 (Museums); trip 200; events 300 (May), 301 (July); articles 400, 401. */
 fun contentDocument(lakeName: String = "Blue Lake", withMuseum: Boolean = true): String {
     fun place(id: Int, category: Int, name: String, media: String = "\"photos\":[]") =
         """{"id":$id,"categoryId":$category,"name":"$name","cityName":"Cieszyn","description":"<p>$name</p>",

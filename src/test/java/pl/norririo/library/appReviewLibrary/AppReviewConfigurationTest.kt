@@ -28,6 +28,7 @@ class AppReviewConfigurationTest {
 
     @Test
     fun countsSessionsThatLastLongEnough() = runBlocking {
+        stopKoin()
         startKoin { androidContext(RuntimeEnvironment.getApplication()) }
         val review = AppReviewConfiguration("https://review.example/", "app", "1.0", false)
             .initializeFactory(HappySessionConfig(2, 100.milliseconds))

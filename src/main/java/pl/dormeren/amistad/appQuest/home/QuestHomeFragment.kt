@@ -41,8 +41,8 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // The trailing lambda passed to startListening opens the user profile.
-        UserAccountWidget(view = requireView().findViewById<View>(R.id.layout_user_account),
-            userAccountWidgetModel = viewModel.userAccountWidgetModel,
+        UserAccountWidget(userAccountView = requireView().findViewById<View>(R.id.layout_user_account),
+            widgetModel = viewModel.userAccountWidgetModel,
             userAccountActionListener = object : UserAccountActionListener {
                 override fun onSignUpClicked() {
                     findNavController().navigate(R.id.action_questHomeFragment_to_feature_sign_up)

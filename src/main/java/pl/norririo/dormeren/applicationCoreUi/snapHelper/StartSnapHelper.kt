@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/** Snaps the item nearest the start edge of a horizontal list to that edge. */
 class StartSnapHelper : LinearSnapHelper() {
 
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {

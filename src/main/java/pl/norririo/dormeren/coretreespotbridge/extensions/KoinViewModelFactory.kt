@@ -6,7 +6,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-/** Builds the requested view model from its Koin `viewModel { }` definition. */
 class KoinViewModelFactory(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

@@ -5,6 +5,5 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.navigation.navGraphViewModels
 
-/** A view model scoped to the navigation graph [navGraphId], created by Koin. */
 inline fun <reified VM : ViewModel> Fragment.navGraphViewModel(@IdRes navGraphId: Int): Lazy<VM> =
     navGraphViewModels(navGraphId) { KoinViewModelFactory(null, null) }

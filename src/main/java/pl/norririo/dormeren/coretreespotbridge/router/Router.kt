@@ -3,7 +3,6 @@ package pl.norririo.dormeren.coretreespotbridge.router
 import pl.norririo.dormeren.coretreespotbridge.map.MapSegment
 import pl.norririo.library.latLngAlt.LatLngAlt
 
-/** The trail network: every segment by id; a hidden segment is not drawn. */
 class Router(segments: List<Segment>) {
 
     val segmentMap: Map<Int, Segment> = segments.associateBy { it.id }

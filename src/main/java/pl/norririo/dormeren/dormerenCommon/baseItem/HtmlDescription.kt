@@ -3,7 +3,6 @@ package pl.norririo.dormeren.dormerenCommon.baseItem
 import android.text.Html
 import android.widget.TextView
 
-/** An item's description as HTML; equal texts compare equal, so an unchanged one is not reloaded. */
 data class HtmlDescription(val html: String) {
 
     fun loadToTextView(textView: TextView) {

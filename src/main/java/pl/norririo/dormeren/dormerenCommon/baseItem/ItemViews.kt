@@ -25,11 +25,9 @@ fun loadItemName(entity: NamedItem, textView: TextView?) {
     textView?.text = entity.name
 }
 
-/** The route length; an unknown (zero) length hides the label. */
 fun loadItemDistance(entity: RouteItem, textView: TextView?) =
     textView?.showText(entity.distance.inMeters > 0) { entity.distance.toStringKmMetres() }
 
-/** The expected duration; an unknown (zero) duration hides the label. */
 fun loadItemDuration(entity: RouteItem, textView: TextView?) =
     textView?.showText(entity.duration > Duration.ZERO) { entity.duration.toStringMinute() }
 
@@ -38,10 +36,6 @@ private fun TextView.showText(known: Boolean, text: () -> String) {
     if (known) this.text = text()
 }
 
-/**
- * Shows the distance from the last cached user location to the item and turns the arrow to the
- * item's bearing from north. Returns false when either position is unknown.
- */
 fun LocatedItem.loadLocation(distanceText: TextView?, arrow: ImageView?): Boolean {
     val target = position ?: return false
     val user = getLastCachedLocation() ?: return false

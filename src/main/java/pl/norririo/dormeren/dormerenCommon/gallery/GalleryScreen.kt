@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/** A full-screen gallery: one photo per page, swiped sideways, each with its description below. */
 class GalleryScreen(private val images: List<PhotoWithDescription>) {
 
     fun show(context: Context) {

@@ -4,10 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.library.mvvm.architecture.functionBlock.FunctionBlockScopeLogger
 
-/**
- * Runs a block once per key for the owner [scope], on the calling thread, and once more after the
- * app's language changed, so loaded content is read again in the new language.
- */
 class LanguageFunctionBlock(
     @Suppress("unused") private val scope: CoroutineScope,
     private val logger: FunctionBlockScopeLogger

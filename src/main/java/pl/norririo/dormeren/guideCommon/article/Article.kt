@@ -7,7 +7,6 @@ import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.multimedia.mediaPhoto
 import pl.norririo.library.photo_utils_library.Photo
 
-/** [fallbackPhoto] replaces the caller's placeholder for an article without a photo (search results). */
 data class Article(
     val id: ItemId,
     override val name: String,

@@ -5,7 +5,6 @@ import pl.norririo.dormeren.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.dormeren.guideCommon.multimedia.mediaPhoto
 import pl.norririo.library.photo_utils_library.Photo
 
-/** A category tree node; items belong to [Child] categories (a top-level one without children is a Child too). */
 sealed class Category : Serializable {
     abstract val id: Int
     abstract val name: String

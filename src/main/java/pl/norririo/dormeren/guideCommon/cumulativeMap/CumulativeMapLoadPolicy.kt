@@ -3,7 +3,6 @@ package pl.norririo.dormeren.guideCommon.cumulativeMap
 import java.io.Serializable
 import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 
-/** What the cumulative map loads: trip segments, place pois or event pois, filtered by [modifiers]. */
 sealed class CumulativeMapLoadPolicy(val modifiers: List<ItemModifier>) : Serializable {
 
     class Places(modifiers: List<ItemModifier>) : CumulativeMapLoadPolicy(modifiers) {

@@ -4,7 +4,6 @@ import pl.norririo.dormeren.coretreespotbridge.map.MapSegment
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 
-/** Turns the animate policy and the loaded content into the camera move; null when there is nothing to frame. */
 class DefaultCumulativeMapAnimator(private val policy: CumulativeMapAnimatePolicy) {
 
     fun createCameraUpdate(pois: List<LatLngAlt>, segments: List<MapSegment>): CameraPositionUpdate? =

@@ -8,7 +8,6 @@ import pl.norririo.dormeren.guideCommon.multimedia.mediaPhoto
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 
-/** An all-day event starts (and ends) at midnight. */
 data class Event(
     override val id: ItemId,
     override val name: String,

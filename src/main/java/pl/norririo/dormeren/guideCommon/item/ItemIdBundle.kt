@@ -4,8 +4,6 @@ import android.os.Bundle
 
 internal const val ITEM_ID_KEY = "itemId"
 
-/** Null when the bundle carries no item id. */
 fun Bundle.getItemId(): ItemId? = if (containsKey(ITEM_ID_KEY)) ItemId(getInt(ITEM_ID_KEY)) else null
 
-/** Returns the same bundle, ready for NavController.navigate. */
 fun Bundle.putItemId(itemId: ItemId): Bundle = apply { putInt(ITEM_ID_KEY, itemId.rawValue) }

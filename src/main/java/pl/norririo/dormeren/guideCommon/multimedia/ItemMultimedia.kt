@@ -5,7 +5,6 @@ import pl.norririo.dormeren.dormerenCommon.gallery.PhotoWithDescription
 
 sealed class ItemMultimedia {
 
-    /** Null for ordinary media; a role (cover, icon…) marks a special-purpose file. */
     abstract val role: String?
 
     sealed class ScaledPhoto : ItemMultimedia() {
@@ -15,6 +14,5 @@ sealed class ItemMultimedia {
         }
     }
 
-    /** [id] names both the downloaded "<id>.mp3" and the stream "media/get/<id>". */
     data class Sound(val id: Int, override val role: String? = null) : ItemMultimedia()
 }

@@ -9,7 +9,6 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 data class PlaceDetail(
     val place: Place,
     val description: HtmlDescription,
-    /** Trips that pass this place. */
     val relatedTrips: List<Trip>,
     val multimedia: List<ItemMultimedia>,
     override val email: String?,

@@ -2,7 +2,6 @@ package pl.norririo.dormeren.guideCommon.segment
 
 import pl.norririo.dormeren.coretreespotbridge.map.MapSegment
 
-/** A network segment drawn with its own style ([Styled]) or the caller's one colour ([Normal]). */
 sealed class StylableSegment(val segment: MapSegment) : MapSegment by segment {
 
     class Styled(segment: MapSegment, val color: Int, val width: Float) : StylableSegment(segment)

@@ -11,14 +11,12 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.units.distance.Distance
 
-/** [distance] and [duration] are zero when unknown; [position] is the start of the route. */
 data class Trip(
     override val id: ItemId,
     override val name: String,
     override val duration: Duration,
     override val distance: Distance,
     val difficulty: TripDifficulty,
-    /** The route-network segments the trip runs on, in order. */
     val segmentsFromMainPath: List<MapSegment>,
     override val position: LatLngAlt?,
     private val photoId: Int?,

@@ -10,9 +10,7 @@ data class TripDetail(
     val trip: Trip,
     val description: HtmlDescription,
     val multimedia: List<ItemMultimedia>,
-    /** The trip's places in route order. */
     val places: List<Place>,
-    /** The route as drawn: one segment holding the whole track. */
     val trace: List<MapSegment>,
     val landmarks: List<Landmark>
 )

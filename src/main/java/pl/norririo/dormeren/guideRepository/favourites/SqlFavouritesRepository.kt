@@ -9,7 +9,6 @@ import pl.norririo.dormeren.dormerenCommon.favourites.FavouritesRepository
 import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 
-/** Favourites live in the content database's favourite table, which the sync never touches. */
 class SqlFavouritesRepository(private val context: Context) : FavouritesRepository {
 
     private val database get() = DormerenDatabaseManager.getDatabase(context)

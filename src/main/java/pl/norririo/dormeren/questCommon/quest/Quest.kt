@@ -12,7 +12,6 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.units.distance.Distance
 
-/** A quest as the lists show it; without a photo of its own it shows [fallbackPhoto], else the caller's placeholder. */
 data class Quest(
     val id: QuestId,
     override val name: String,

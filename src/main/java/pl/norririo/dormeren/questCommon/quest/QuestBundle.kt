@@ -4,7 +4,6 @@ import android.os.Bundle
 
 private const val QUEST_ID_KEY = "questId"
 
-/** The quest id in the arguments, or QuestId(0) when there is none. */
 fun Bundle.getQuestId(): QuestId = QuestId(getInt(QUEST_ID_KEY, 0))
 
 fun Bundle.putQuestId(questId: QuestId): Bundle = apply { putInt(QUEST_ID_KEY, questId.rawValue) }

@@ -3,7 +3,6 @@ package pl.norririo.dormeren.questCommon.quest
 import pl.norririo.dormeren.dormerenCommon.baseItem.HtmlDescription
 import pl.norririo.dormeren.questCommon.questGame.QuestGame
 
-/** A quest with its games; a quiz has exactly one game and no password. */
 data class QuestDetail(
     val quest: Quest,
     val description: HtmlDescription,

@@ -2,7 +2,6 @@ package pl.norririo.dormeren.questCommon.questGame
 
 import kotlin.time.Duration
 
-/** A game's play state; times are since the epoch. */
 sealed class QuestGameProgress {
 
     object NotStarted : QuestGameProgress()

@@ -6,7 +6,6 @@ import pl.norririo.dormeren.dormerenCommon.baseItem.Photographed
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 import pl.norririo.library.photo_utils_library.Photo
 
-/** A rank reached after [minFinishedGames] finished games. */
 data class QuestLevel(
     override val name: String,
     val minFinishedGames: Int,

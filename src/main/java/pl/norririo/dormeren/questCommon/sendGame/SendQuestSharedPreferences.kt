@@ -4,7 +4,6 @@ import android.content.Context
 import pl.norririo.dormeren.questCommon.quest.QuestId
 import pl.norririo.dormeren.questCommon.questGame.QuestGameId
 
-/** Both upload queues, each a set of raw ids in one preferences file. */
 class SendQuestSharedPreferences(context: Context) : SendQuestPreferences, SendQuestGamePreferences {
 
     private val preferences = context.getSharedPreferences("send_quest", Context.MODE_PRIVATE)

@@ -5,7 +5,6 @@ import android.webkit.WebView
 import pl.dormeren.amistad.cieszynskakraina.R
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 
-/** Shows the "about application" text in the app's web-view font. */
 class AboutAppWebViewDecorator : WebViewDecorator {
 
     override fun decorate(webView: WebView) {

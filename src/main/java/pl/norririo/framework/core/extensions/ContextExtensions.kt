@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import pl.norririo.library.latLngAlt.LatLngAlt
 
-/** Opens Google Maps directions from [userPosition] to [destination]. */
 fun Context.startGoogleMapNavigation(userPosition: LatLngAlt, destination: LatLngAlt) {
     val uri = Uri.parse(
         "https://www.google.com/maps/dir/?api=1" +

@@ -1,4 +1,3 @@
 package pl.norririo.framework.core.id
 
-/** Common supertype of the entity ids that navigation takes. */
 interface Id

@@ -3,11 +3,6 @@ package pl.norririo.framework.core.taskSystem
 import kotlinx.coroutines.CancellationException
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
-/**
- * @param androidTaskInfo show the task's progress in the service notification
- * @param canSkip the service may drop the task when it cannot run now
- * @param newTaskDelay the service pauses before it starts the next task
- */
 abstract class BackgroundTask(
     override val taskType: String,
     val androidTaskInfo: Boolean,

@@ -1,6 +1,5 @@
 package pl.norririo.framework.core_database.configuration
 
-/** Which optional columns and features the app's content database has. */
 abstract class AbstractDatabaseSettings {
     abstract val dateAddEnabled: Boolean
     abstract val multimediaContentEnabled: Boolean

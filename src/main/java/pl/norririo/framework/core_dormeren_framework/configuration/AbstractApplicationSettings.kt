@@ -7,13 +7,11 @@ import pl.norririo.framework.core_database.configuration.AbstractDatabaseSetting
 import pl.norririo.framework.core_database.configuration.AbstractRouterSettings
 import pl.norririo.framework.core_dormeren_framework.util.AudioMarkerIcon
 
-/** App-wide configuration the framework reads. */
 abstract class AbstractApplicationSettings {
     abstract val webViewSettings: BaseWebViewSettings
     abstract val databaseSettings: AbstractDatabaseSettings
     abstract val routerSettings: AbstractRouterSettings
 
-    /** The map's first camera: its target and zoom. */
     abstract val baseCameraUpdateIngredients: Pair<LatLng, Float>
     abstract val placeHolderDrawable: Int
     abstract val menuDefaultDirection: Int

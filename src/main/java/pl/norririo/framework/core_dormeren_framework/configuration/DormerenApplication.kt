@@ -10,10 +10,6 @@ import org.koin.core.module.Module
 import pl.norririo.framework.core_dormeren_framework.file.FileSettings
 import pl.norririo.framework.core_dormeren_framework.router.base.ControlledRouter
 
-/**
- * Starts Koin, then the database managers, then the databases. Subclasses initialise the abstract
- * values in their own constructors, so nothing here reads them before onCreate.
- */
 abstract class DormerenApplication(baseUrl: String) : Application() {
 
     abstract val appSettings: AbstractApplicationSettings
@@ -40,15 +36,12 @@ abstract class DormerenApplication(baseUrl: String) : Application() {
 
     abstract fun initKoin(): List<Module>
 
-    /** The base has no database manager of its own; subclasses hand the step to their components. */
     open fun initializeDatabaseMangers() {}
 
-    /** The base has no database of its own; subclasses hand the step to their components. */
     open suspend fun createDatabases() {}
 
     companion object {
 
-        /** The content server. Network code reads it at each request and keeps no copy. */
         lateinit var baseUrl: String
 
         lateinit var instance: DormerenApplication

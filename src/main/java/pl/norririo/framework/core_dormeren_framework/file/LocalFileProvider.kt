@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import java.io.File
 
-/** The files of one [type], under `filesDir/<directoryName>`. */
 class LocalFileProvider(private val context: Context, val type: FileType) {
 
     val directory: File
@@ -15,7 +14,6 @@ class LocalFileProvider(private val context: Context, val type: FileType) {
 
     fun exists(fileName: String): Boolean = getFile(fileName).exists()
 
-    /** A content URI other apps can open, served by the FileProvider the manifest declares. */
     fun getUri(fileName: String): Uri =
         FileProvider.getUriForFile(context, context.packageName + AUTHORITY_SUFFIX, getFile(fileName))
 

@@ -9,10 +9,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/**
- * Shows [layoutId], then runs the start tasks and the finishing step side by side: the start tasks
- * run outside the activity's lifecycle, because onFinished may close the splash before they end.
- */
 abstract class AbstractSplashActivity : AppCompatActivity() {
 
     abstract val layoutId: Int

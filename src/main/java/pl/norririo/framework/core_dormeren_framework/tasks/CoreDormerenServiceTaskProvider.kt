@@ -4,11 +4,6 @@ import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core_dormeren_framework.database.DormerenDatabase
 import pl.norririo.framework.core_dormeren_framework.settings.cache.SynchronizationPreferences
 
-/**
- * Supplies the background service with tasks per category, each paired with its order (lower runs
- * first). A provider overrides the categories it has tasks for. [synchronizationPreferences] is a bare
- * parameter because subclasses declare a property of that name.
- */
 open class CoreDormerenServiceTaskProvider(
     @Suppress("UNUSED_PARAMETER") synchronizationPreferences: SynchronizationPreferences
 ) {

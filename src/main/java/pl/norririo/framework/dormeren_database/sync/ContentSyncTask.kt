@@ -9,10 +9,6 @@ import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
-/**
- * Downloads the guide and quest content from DormerenApplication.baseUrl into the content database.
- * A failed run reports ERROR and leaves the stored content as it was.
- */
 class ContentSyncTask(private val context: Context) : ServiceTask {
 
     override val taskType: String = TASK_TYPE
@@ -29,7 +25,6 @@ class ContentSyncTask(private val context: Context) : ServiceTask {
         listener(TaskServiceState.FINISHED)
     }
 
-    /** True when the new content was stored. */
     suspend fun synchronize(): Boolean = runSync() == null
 
     // Any failure (unreachable server, malformed document, database error) rolls the transaction back.

@@ -13,16 +13,8 @@ import org.json.JSONObject
 import pl.norririo.framework.dormeren_database.ContentDatabaseHelper
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 
-/**
- * Downloads the content document (notes/content-api.md) and replaces the stored content with it in
- * one transaction. A JSON field lands in the column of the same name in snake case.
- */
 class ContentSynchronizer(private val context: Context) {
 
-    /**
-     * Blocking. Throws IOException (server unreachable or not 2xx), JSONException or ParseException
-     * (a malformed document) or SQLException; the transaction is then rolled back.
-     */
     fun synchronize() {
         val document = JSONObject(download())
         val db = DormerenDatabaseManager.getDatabase(context)
@@ -102,7 +94,6 @@ class ContentSynchronizer(private val context: Context) {
             }
         }
 
-        /** Every field of [json] with a column in [table], the position when the table keeps one, then [extra]. */
         private fun insert(table: String, json: JSONObject, index: Int, vararg extra: Pair<String, Any?>) {
             val tableColumns = columns.getOrPut(table) {
                 db.rawQuery("SELECT * FROM $table LIMIT 0", null).use { it.columnNames.toSet() }

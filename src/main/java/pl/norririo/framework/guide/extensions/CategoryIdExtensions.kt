@@ -6,5 +6,4 @@ private const val CATEGORY_ID_KEY = "pl.norririo.framework.guide.CATEGORY_ID"
 
 fun Bundle.putCategoryId(id: Int): Bundle = apply { putInt(CATEGORY_ID_KEY, id) }
 
-/** -1 when no category was put. */
 fun Bundle.getCategoryId(): Int = getInt(CATEGORY_ID_KEY, -1)

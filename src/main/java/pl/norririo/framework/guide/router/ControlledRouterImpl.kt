@@ -12,7 +12,6 @@ import pl.norririo.framework.core_dormeren_framework.router.base.ControlledRoute
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 import pl.norririo.library.latLngAlt.LatLngAlt
 
-/** Loads the route network from the content database's segments on the first post. */
 class ControlledRouterImpl : ControlledRouter {
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** Extracts a value from the fragment's arguments on first read and keeps it. */
 class FragmentExtractorArgumentDelegate<T>(private val extractor: (Bundle) -> T) : ReadOnlyProperty<Fragment, T> {
     private var extracted: Lazy<T>? = null
 

@@ -14,7 +14,6 @@ class AppReviewConfiguration(
     val isDevelop: Boolean
 ) {
 
-    /** Needs Koin started with an Android context: the count is kept in its SharedPreferences. */
     fun initializeFactory(config: HappySessionConfig) = AppReviewFactory {
         AppReview(GlobalContext.get().get<Context>(), "$appId-$appVersion", config)
     }

@@ -7,7 +7,6 @@ import github.com.coneey.rxaudiomanager.simpleMediaManager.MediaManager.MediaSta
 import github.com.coneey.rxaudiomanager.simpleMediaManager.SimpleMediaManager
 import io.reactivex.disposables.Disposable
 
-/** A play/pause button over the media manager given to [prepare], showing the manager's state. */
 class AudioPlayer(context: Context, attrs: AttributeSet?) : ImageButton(context, attrs) {
 
     private var mediaManager: SimpleMediaManager? = null
@@ -30,7 +29,6 @@ class AudioPlayer(context: Context, attrs: AttributeSet?) : ImageButton(context,
         }
     }
 
-    /** The track is loaded, and so starts playing, at the first tap on play: nothing streams unasked. */
     fun loadOnStart(loader: (SimpleMediaManager) -> Unit) {
         this.loader = loader
     }

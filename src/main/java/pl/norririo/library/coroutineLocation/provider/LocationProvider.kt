@@ -9,13 +9,8 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
 @Volatile
 private var cachedLocation: Location? = null
 
-/** The location cached by the last [getLastLocation]; no fix is requested. */
 fun getLastCachedLocation(): Location? = cachedLocation
 
-/**
- * The newest last-known location of the device's providers, kept for [getLastCachedLocation];
- * null, and the cache kept, without a location or without the location permission.
- */
 suspend fun getLastLocation(context: Context): Location? = withContext(DispatcherProvider.IO) {
     val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val location = try {

@@ -7,14 +7,12 @@ import androidx.recyclerview.widget.SnapHelper
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/** A list view that builds its own adapter from a holder manager. */
 open class BaseRecyclerView<T>(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     protected lateinit var itemAdapter: DifferentialListAdapter<T>
 
     private var rowClickedListener: ((T) -> Unit)? = null
 
-    /** Called once per view: a snap helper can be attached to a list only once. */
     open fun initialize(
         viewHolderManager: ViewHolderManager<T>,
         layoutManager: LayoutManager,
@@ -27,7 +25,6 @@ open class BaseRecyclerView<T>(context: Context, attrs: AttributeSet?) : Recycle
         gravitySnapHelper?.attachToRecyclerView(this)
     }
 
-    /** Replaces the previous listener. */
     fun onRowClickedListener(listener: (T) -> Unit) {
         rowClickedListener = listener
     }

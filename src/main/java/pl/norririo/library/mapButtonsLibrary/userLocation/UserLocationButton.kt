@@ -6,7 +6,6 @@ import android.widget.ImageButton
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
 
-/** The map's "my location" button: dimmed while idle, full while the camera follows the user. */
 class UserLocationButton(context: Context, attrs: AttributeSet?) : ImageButton(context, attrs) {
 
     init {

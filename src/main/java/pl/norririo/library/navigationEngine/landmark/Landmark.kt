@@ -2,7 +2,6 @@ package pl.norririo.library.navigationEngine.landmark
 
 import pl.norririo.library.latLngAlt.LatLngAlt
 
-/** A waypoint on a route; each kind gets its own marker. */
 sealed class Landmark {
     abstract val position: LatLngAlt
 

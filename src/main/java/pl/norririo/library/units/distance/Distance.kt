@@ -3,7 +3,6 @@ package pl.norririo.library.units.distance
 import kotlin.math.roundToLong
 
 data class Distance(val inMeters: Double) {
-    /** "850 m", "2 km" or "2 km 350 m", rounded to whole metres. */
     fun toStringKmMetres(): String {
         val metres = inMeters.roundToLong()
         val km = metres / 1000

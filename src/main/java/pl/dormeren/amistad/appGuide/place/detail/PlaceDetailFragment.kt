@@ -88,7 +88,7 @@ class PlaceDetailFragment :
     /**
      * Resolved on each access rather than cached.
      */
-    private val navigation: AppNavigation get() = appNavigationProvider.getAppNavigation()
+    private val navigation: AppNavigation get() = appNavigationProvider.appNavigation
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -226,7 +226,7 @@ class PlaceDetailFragment :
             submitList(placeDetail.relatedTrips.toMutableList())
             // The click listener is set again on each successful render.
             onRowClickedListener {
-                appNavigationProvider.getAppNavigation().openTripDetail(it.id)
+                appNavigationProvider.appNavigation.openTripDetail(it.id)
             }
         }
 

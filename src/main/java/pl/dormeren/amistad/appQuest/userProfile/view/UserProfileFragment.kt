@@ -27,9 +27,9 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
      * Scoped to the host activity, so the state survives this fragment's view being recreated and
      * is shared with other fragments in the same activity.
      */
-    private val viewModel by sharedViewModel<UserProfileViewModel> {
+    private val viewModel by sharedViewModel<UserProfileViewModel>(owner = {
         ViewModelOwner.from(requireActivity(), requireActivity())
-    }
+    })
 
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

@@ -5,7 +5,6 @@ import pl.norririo.dormeren.guideCommon.article.ArticleDetail
 import pl.norririo.dormeren.guideCommon.item.ItemId
 
 interface ArticleRepository {
-    /** [query]: part of the name, any case; "" keeps all. */
     suspend fun getArticles(query: String = ""): List<Article>
 
     suspend fun findArticleDetail(id: ItemId): ArticleDetail?

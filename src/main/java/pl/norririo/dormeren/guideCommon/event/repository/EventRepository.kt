@@ -6,7 +6,6 @@ import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 
 interface EventRepository {
-    /** Ordered by start date; [query]: part of the name, any case; "" keeps all. */
     suspend fun getEvents(modifiers: List<ItemModifier> = emptyList(), query: String = ""): List<Event>
 
     suspend fun findEventDetail(id: ItemId): EventDetail?

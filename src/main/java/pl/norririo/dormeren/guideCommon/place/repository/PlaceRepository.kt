@@ -6,7 +6,6 @@ import pl.norririo.dormeren.guideCommon.place.Place
 import pl.norririo.dormeren.guideCommon.place.PlaceDetail
 
 interface PlaceRepository {
-    /** [query]: part of the name, any case; "" keeps all. */
     suspend fun getPlaces(modifiers: List<ItemModifier> = emptyList(), query: String = ""): List<Place>
 
     suspend fun findPlaceDetail(id: ItemId): PlaceDetail?

@@ -5,7 +5,6 @@ import pl.norririo.dormeren.guideCommon.article.repository.ArticleRepository
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.engine.SearchSource
 
-/** Articles whose name contains the query, showing [photo] when they have none; a blank query finds nothing. */
 class ArticleSearchSource(
     private val articleRepository: ArticleRepository,
     private val photo: Photo

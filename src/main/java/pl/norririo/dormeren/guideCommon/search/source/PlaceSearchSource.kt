@@ -4,7 +4,6 @@ import pl.norririo.dormeren.guideCommon.place.Place
 import pl.norririo.dormeren.guideCommon.place.repository.PlaceRepository
 import pl.norririo.library.searchLibrary.engine.SearchSource
 
-/** Places whose name contains the query; a blank query finds nothing. */
 class PlaceSearchSource(private val placeRepository: PlaceRepository) : SearchSource<Place> {
 
     override suspend fun search(query: String): List<Place> =

@@ -4,7 +4,6 @@ import pl.norririo.dormeren.guideCommon.trip.Trip
 import pl.norririo.dormeren.guideCommon.trip.repository.TripRepository
 import pl.norririo.library.searchLibrary.engine.SearchSource
 
-/** Trips whose name contains the query; a blank query finds nothing. */
 class TripSearchSource(private val tripRepository: TripRepository) : SearchSource<Trip> {
 
     override suspend fun search(query: String): List<Trip> =

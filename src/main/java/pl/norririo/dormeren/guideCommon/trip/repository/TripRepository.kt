@@ -6,7 +6,6 @@ import pl.norririo.dormeren.guideCommon.trip.Trip
 import pl.norririo.dormeren.guideCommon.trip.TripDetail
 
 interface TripRepository {
-    /** [query]: part of the name, any case; "" keeps all. */
     suspend fun getTrips(modifiers: List<ItemModifier> = emptyList(), query: String = ""): List<Trip>
 
     suspend fun findTripDetail(id: ItemId): TripDetail?

@@ -13,7 +13,6 @@ import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.units.distance.Distance
 
-/** Quests from the content database's quest table; their progress comes from their games. */
 class SqlQuestRepository(
     private val context: Context,
     private val questGameRepository: QuestGameRepository

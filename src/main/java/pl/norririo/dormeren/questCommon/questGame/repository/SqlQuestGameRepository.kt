@@ -14,10 +14,6 @@ import pl.norririo.dormeren.questCommon.sendGame.SendQuestGamePreferences
 import pl.norririo.dormeren.questCommon.sendGame.SendQuestPreferences
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 
-/**
- * Games and their tasks come from the content database; the player's progress is app data kept in
- * its own preferences file (one JSON entry per game id), so a content sync never touches it.
- */
 class SqlQuestGameRepository(
     private val context: Context,
     private val sendQuestPreferences: SendQuestPreferences,
@@ -85,7 +81,6 @@ class SqlQuestGameRepository(
         )
     }
 
-    /** The stored form: times in epoch milliseconds, no end time while the game runs. */
     private class Stored(val timeStart: Long, val timeEnd: Long?, val helpUsedCount: Int, val answers: List<TaskAnswer>) {
 
         constructor(timeStart: Duration, timeEnd: Duration?, helpUsedCount: Int, answers: List<TaskAnswer>) :

@@ -4,7 +4,6 @@ import android.content.Context
 import pl.norririo.dormeren.questCommon.questLevel.QuestLevel
 import pl.norririo.framework.dormeren_database.DormerenDatabaseManager
 
-/** Levels from the content database's quest_level table. */
 class SqlQuestLevelRepository(private val context: Context) : QuestLevelRepository {
 
     override suspend fun getLevels(): List<QuestLevel> =

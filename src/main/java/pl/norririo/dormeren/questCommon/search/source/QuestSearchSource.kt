@@ -5,7 +5,6 @@ import pl.norririo.dormeren.questCommon.quest.repository.QuestRepository
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.engine.SearchSource
 
-/** Quests whose name contains the query, showing [photo] when they have none; a blank query finds nothing. */
 class QuestSearchSource(
     private val questRepository: QuestRepository,
     private val photo: Photo

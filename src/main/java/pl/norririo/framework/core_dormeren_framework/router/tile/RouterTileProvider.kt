@@ -14,7 +14,6 @@ import kotlin.math.sin
 import pl.norririo.dormeren.coretreespotbridge.map.MapSegment
 import pl.norririo.framework.core_dormeren_framework.router.style.RouterStylist
 
-/** Draws [tiles]' polylines into map tiles (Web Mercator, 256 px) with [styling]. */
 class RouterTileProvider(
     private val tiles: List<MapSegment>,
     private val styling: RouterStylist,

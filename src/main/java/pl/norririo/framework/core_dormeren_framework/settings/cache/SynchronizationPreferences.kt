@@ -3,7 +3,6 @@ package pl.norririo.framework.core_dormeren_framework.settings.cache
 import android.content.Context
 import pl.norririo.framework.core_dormeren_framework.settings.offlineData.OfflineDataProvider
 
-/** Which offline data the user wants downloaded; task providers read it to pick their tasks. */
 class SynchronizationPreferences(context: Context) {
 
     private val preferences =

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import pl.norririo.framework.core.decorators.WebViewDecorator
 
-/** A screen around one web view, filled by [defaultDecorator]. */
 abstract class WebViewBaseFragment : Fragment() {
 
     abstract val layoutId: Int

@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter
 import com.bignerdranch.expandablerecyclerview.model.Parent
 
-/** A parent/child list whose view types and holders come from the manager. */
 open class BaseExpandableRecyclerAdapter<P : Parent<C>, C>(
     parentList: List<P>,
     private val manager: ExpandableViewHolderManager<P, C>

@@ -7,6 +7,5 @@ import com.bignerdranch.expandablerecyclerview.model.Parent
 abstract class BaseParentViewHolder<P : Parent<C>, C>(itemView: View) : ParentViewHolder<P, C>(itemView) {
     abstract fun bind(position: Int, parent: P)
 
-    /** Binds a parent without children. */
     open fun bindEmpty(position: Int, parent: P) = bind(position, parent)
 }

@@ -4,10 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bignerdranch.expandablerecyclerview.model.Parent
 
-/** View types and holders of an expandable list; parents must use type 0 and children another. */
 abstract class ExpandableViewHolderManager<P : Parent<C>, C>(protected val layoutInflater: LayoutInflater) {
 
-    /** Set by the adapter before it creates any holder. */
     var adapter: BaseExpandableRecyclerAdapter<P, C>? = null
 
     abstract fun getParentType(parentPosition: Int, parent: Parent<C>): Int

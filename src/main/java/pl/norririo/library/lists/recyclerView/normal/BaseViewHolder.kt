@@ -3,7 +3,6 @@ package pl.norririo.library.lists.recyclerView.normal
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Holders are recycled, so bind must set every view it touches. */
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     abstract fun bind(position: Int, entity: T)
 }

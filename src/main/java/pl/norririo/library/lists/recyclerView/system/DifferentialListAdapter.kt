@@ -11,7 +11,6 @@ import pl.norririo.library.baseEntity.IdentifiableEntity
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 
-/** A DiffUtil list adapter whose holders come from the manager; a tap on a row reports its item. */
 class DifferentialListAdapter<T>(private val viewHolderManager: ViewHolderManager<T>) :
     ListAdapter<T, BaseViewHolder<T>>(ItemDiff<T>()) {
 
@@ -19,7 +18,6 @@ class DifferentialListAdapter<T>(private val viewHolderManager: ViewHolderManage
 
     val items: List<T> get() = currentList
 
-    /** Replaces the previous listener. */
     fun setOnViewClicked(listener: (View, Int, T) -> Unit) {
         onViewClicked = listener
     }
@@ -36,7 +34,6 @@ class DifferentialListAdapter<T>(private val viewHolderManager: ViewHolderManage
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) = holder.bind(position, getItem(position))
 
-    /** Same row when the ids match (plain equality for entities without an id), unchanged when equal. */
     private class ItemDiff<T> : DiffUtil.ItemCallback<T>() {
         override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean =
             if (oldItem is IdentifiableEntity && newItem is IdentifiableEntity) oldItem.equalsById(newItem)

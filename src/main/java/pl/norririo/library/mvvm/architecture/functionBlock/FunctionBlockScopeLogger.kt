@@ -2,7 +2,6 @@ package pl.norririo.library.mvvm.architecture.functionBlock
 
 import android.util.Log
 
-/** Tells which keyed blocks ran and which were skipped. */
 class FunctionBlockScopeLogger {
     fun log(key: String, executed: Boolean) {
         Log.d("FunctionBlock", if (executed) "run $key" else "skip $key, already run")

@@ -62,7 +62,7 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
         // the view state is restored, replacing any calendar filter.
         eventListViewModel.stateData.observeSkipNull(viewLifecycleOwner) { renderViewState(it) }
         eventListViewModel.loadAll()
-        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.setOnOpenFilterClick {
+        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.onOpenFilterClick = {
             findNavController().navigate(R.id.action_eventListFragment_to_eventModifiersListFragment2)
         }
 

@@ -73,13 +73,13 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
         placeListViewModel.stateData.observeStateSkipNull(viewLifecycleOwner) {
             renderViewState(it)
         }
-        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.setOnOpenFilterClick {
+        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.onOpenFilterClick = {
             findNavController().navigate(R.id.action_navPlaceListFragment_to_placeModifiersListFragment)
         }
         prepareBottomAppBar()
         ListFilterWidget(
-            baseItemFilterView = requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView,
-            itemModifierLiveData = placeListViewModel.itemModifierData
+            listFilterView = requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView,
+            modifiersData = placeListViewModel.itemModifierData
         ).startListening(viewLifecycleOwner)
     }
 

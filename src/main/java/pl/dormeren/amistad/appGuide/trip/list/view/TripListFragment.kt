@@ -72,7 +72,7 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
             loadAll()
         }
 
-        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.setOnOpenFilterClick {
+        requireView().findViewById<CollapsingFilterView>(R.id.filter_view).filterView.onOpenFilterClick = {
             findNavController().navigate(R.id.action_navTripListFragment_to_tripModifiersListFragment)
         }
         prepareBottomAppBar()

@@ -1,0 +1,5 @@
+package pl.dormeren.amistad.appQuest.ranking.widget
+
+interface RankingActionListener {
+    fun onFullRankingClicked()
+}

@@ -1,0 +1,3 @@
+package pl.norririo.framework.dormeren_quest_framework.defaultImplementation.game.quiz
+
+enum class TaskResult { NORMAL, SUCCESS, FAIL }
