@@ -5,11 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 
 class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val map = GoogleMap(this)
 
-    fun getMapAsync(callback: OnMapReadyCallback) = callback.onMapReady(map)
+    // Ready once the view has its size, as the SDK's callback comes after layout.
+    fun getMapAsync(callback: OnMapReadyCallback) = doOnLayout { callback.onMapReady(map) }
 
     // No renderer, so the forwarded lifecycle has nothing to start, stop or save.
     fun onCreate(savedInstanceState: Bundle?) {}

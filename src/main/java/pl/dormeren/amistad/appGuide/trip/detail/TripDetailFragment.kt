@@ -15,7 +15,6 @@ import pl.dormeren.amistad.appGuide.trip.detail.content.TripDetailContentFragmen
 import pl.dormeren.amistad.appGuide.trip.detail.content.TripDetailPort
 import pl.dormeren.amistad.appGuide.trip.detail.map.TripDetailMapFragment
 import pl.dormeren.amistad.appGuide.trip.detail.map.TripMapViewModel
-import pl.dormeren.amistad.appGuideUi.extensions.addOnSelectedListener
 import pl.norririo.dormeren.coretreespotbridge.extensions.navGraphViewModel
 import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.item.itemId
@@ -54,7 +53,11 @@ class TripDetailFragment : Fragment(), TripDetailPort {
                 .add(R.id.g2_trip_detail_pages, TripDetailContentFragment(), CONTENT).commitNow()
         }
         if (childFragmentManager.findFragmentByTag(MAP)?.isHidden == false) tabs.getTabAt(1)?.select()
-        tabs.addOnSelectedListener { showPage(it?.position ?: 0) }
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = showPage(tab.position)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) { if (tab.position == 1) mapViewModel.zoomOut() }
+        })
     }
 
     private fun showPage(position: Int) {
@@ -86,6 +89,7 @@ class TripDetailFragment : Fragment(), TripDetailPort {
 
     override fun navigateOnTrip() {
         tabs.getTabAt(1)?.select()
+        mapViewModel.resetCamera()
     }
 
     private companion object {

@@ -1,7 +1,10 @@
 package pl.dormeren.amistad.appGuide.trip.detail.map
 
 import androidx.fragment.app.FragmentActivity
-import com.google.android.gms.maps.CameraUpdateFactory
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
 import com.google.android.gms.maps.model.LatLng
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayout
@@ -11,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.dormeren.appMap.AppMapView
+import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonState
 import pl.dormeren.amistad.appGuide.R
 import pl.dormeren.amistad.application_core.app.AppNavigationFactory
 import pl.dormeren.amistad.trailNetworkMap.MapScreenTest
@@ -21,14 +27,28 @@ class TripMapTest : MapScreenTest() {
 
     @Test
     fun tripMapDrawsTraceNumberedPlacesEndsAndCommands() {
+        val user = Location(LocationManager.GPS_PROVIDER).apply { latitude = 49.7; longitude = 18.6; time = 1 }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        app.getSystemService(LocationManager::class.java).let {
+            shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            shadowOf(it).simulateLocation(user)
+        }
         GlobalContext.get().get<AppNavigationFactory>().fromContext(app).openTripDetail(ItemId(200))
         val activity = openStarted() as FragmentActivity
+        // Navigating on the trip opens the map tab and follows the user.
+        activity.findViewById<View>(R.id.trip_detail_navigate).performClick()
+        settle { activity.window.decorView.descendants().any { it is AppMapView && it.isLaidOut } }
+        val map = activity.mapView().map()
+        settle { map.markers.any { it.title == "2. Castle Hill" } && map.cameraPosition.target == LatLng(49.7, 18.6) }
+        val tripMap = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<TripDetailMapFragment>().single()
+        assertEquals(UserLocationButtonState.FOLLOW_NAVIGATION, tripMap.userLocationViewModel.buttonState.value)
+        // Tapping the map tab again zooms out to the whole trace.
         activity.window.decorView.find<TabLayout>().getTabAt(1)!!.select()
         settle()
-        val map = activity.mapView().map()
-        // The pois are clustered by screen position: close in, they stand apart.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(49.7525, 18.635), 17f))
-        settle { map.performCameraIdle(); map.markers.any { it.title == "2. Castle Hill" } }
+        assertEquals(UserLocationButtonState.IDLE, tripMap.userLocationViewModel.buttonState.value)
+        assertEquals(49.7525, map.cameraPosition.target.latitude, 1e-6)
+        assertEquals(18.635, map.cameraPosition.target.longitude, 1e-6)
 
         // The trace as a tile overlay, the places numbered in route order.
         assertEquals(1, map.tileOverlays.size)
