@@ -14,6 +14,10 @@ internal class ItemFilter(alias: String, modifiers: List<ItemModifier>, query: S
                     clauses += "$alias.category_id IN (${modifier.categories.joinToString { "?" }})"
                     args += modifier.categories.map { it.id.toString() }
                 }
+                is ItemModifier.Items -> {
+                    clauses += "$alias.id IN (${modifier.ids.joinToString { "?" }})"
+                    args += modifier.ids.map { it.rawValue.toString() }
+                }
                 ItemModifier.Favourites -> clauses += "$alias.id IN (SELECT item_id FROM favourite)"
                 is ItemModifier.StartDate.FromTo -> if (dated) {
                     clauses += "$alias.start_date BETWEEN ? AND ?"

@@ -82,7 +82,7 @@ class AppShellTest {
         val places = shadowOf(app).nextStartedActivity
         val targets = linkedMapOf(
             R.id.drawer_places to "CategoryListScreenFragment", R.id.drawer_trips to "TripListFragment",
-            R.id.drawer_planner to "SettingsFragment", R.id.drawer_map to "CumulativeMapActivity",
+            R.id.drawer_planner to "FavouritesFragment", R.id.drawer_map to "CumulativeMapActivity",
             R.id.drawer_events to "EventListFragment", R.id.drawer_quests to "QuestHomeFragment"
         )
         val opened = targets.keys.map { button ->

@@ -24,7 +24,7 @@ class DrawerNavigation(
         val drawerTrips = drawerView.findViewById<DrawerButton>(R.id.drawer_trips)
         onDrawerClick(drawerTrips) { appNavigation.openTrips() }
         val drawerPlaner = drawerView.findViewById<DrawerButton>(R.id.drawer_planner)
-        onDrawerClick(drawerPlaner) { appNavigation.openSettings() }
+        onDrawerClick(drawerPlaner) { appNavigation.openFavourites() }
         val drawerMap = drawerView.findViewById<DrawerButton>(R.id.drawer_map)
         onDrawerClick(drawerMap) { appNavigation.openMap() }
         val drawerEvents = drawerView.findViewById<DrawerButton>(R.id.drawer_events)

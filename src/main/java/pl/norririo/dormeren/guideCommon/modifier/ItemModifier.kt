@@ -9,6 +9,8 @@ sealed class ItemModifier : Serializable {
         val categories: List<pl.norririo.dormeren.guideCommon.category.Category.Child>
     ) : ItemModifier()
 
+    data class Items(val ids: List<pl.norririo.dormeren.guideCommon.item.ItemId>) : ItemModifier()
+
     object Favourites : ItemModifier() {
         private fun readResolve(): Any = Favourites
     }

@@ -12,6 +12,7 @@ import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.dormeren.guideCommon.event.repository.EventRepository
 import pl.norririo.dormeren.guideCommon.item.ItemId
+import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 import pl.norririo.library.mvvm.architecture.liveData.ViewEvent
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
 
@@ -43,7 +44,7 @@ class EventDetailViewModel(
     fun navigateToCumulativeMap(itemId: ItemId) {
         val policy = CumulativeMapPolicy(
             CumulativeMapAnimatePolicy.ToPois(padding = 0, zoom = 15.0, animated = false),
-            CumulativeMapLoadPolicy.Events(emptyList())
+            CumulativeMapLoadPolicy.Events(ItemModifier.Items(listOf(itemId)))
         )
         mutableEffectData.value = ViewEvent(EventDetailViewEffect.OpenCumulativeMap(policy))
     }

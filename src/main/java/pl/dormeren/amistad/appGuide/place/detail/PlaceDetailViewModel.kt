@@ -12,6 +12,7 @@ import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.dormeren.guideCommon.item.ItemId
+import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 import pl.norririo.dormeren.guideCommon.place.repository.PlaceRepository
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.latLngAlt.LatLngAlt
@@ -51,7 +52,7 @@ class PlaceDetailViewModel(
     fun navigateToCumulativeMap(itemId: ItemId) {
         val policy = CumulativeMapPolicy(
             CumulativeMapAnimatePolicy.ToPois(padding = 0, zoom = 15.0, animated = false),
-            CumulativeMapLoadPolicy.Places(emptyList())
+            CumulativeMapLoadPolicy.Places(ItemModifier.Items(listOf(itemId)))
         )
         mutableEffectData.value = ViewEvent(PlaceDetailViewEffect.OpenCumulativeMap(policy))
     }

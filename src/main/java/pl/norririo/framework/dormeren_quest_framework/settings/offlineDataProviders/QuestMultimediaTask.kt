@@ -24,17 +24,19 @@ class QuestMultimediaTask : ServiceTask {
                 "SELECT photo_id FROM quest WHERE photo_id IS NOT NULL UNION SELECT photo_id FROM quest_task WHERE photo_id IS NOT NULL", null
             ).use { cursor -> buildList { while (cursor.moveToNext()) add(cursor.getInt(0)) } }
         }
+        var failure: TaskServiceState.ERROR? = null
         mediaIds.forEachIndexed { index, mediaId ->
             listener(TaskServiceState.PROGRESS(TaskState(taskType, TaskState.calcProgress(index, mediaIds.size))))
             val file = files.getFile(mediaId.toString())
-            // A failed file is reported; the others still load.
+            // A failed file is reported at the end; the others still load.
             if (!file.exists()) try {
                 FileLoader.OnlineLoader(context).load(DormerenDatabaseManager.getMediaUrl(mediaId), file.relativeTo(context.filesDir).path)
             } catch (e: IOException) {
-                listener(TaskServiceState.ERROR(RequestFailure(e), 503))
+                failure = TaskServiceState.ERROR(RequestFailure(e), 503)
             }
         }
         listener(TaskServiceState.PROGRESS(TaskState(taskType, 100)))
+        failure?.let(listener)
         listener(TaskServiceState.FINISHED)
     }
 }
