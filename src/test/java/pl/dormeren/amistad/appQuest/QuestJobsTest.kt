@@ -3,11 +3,13 @@ package pl.dormeren.amistad.appQuest
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pl.dormeren.amistad.appQuest.diploma.view.QuestDiplomaViewModel
-import pl.dormeren.amistad.appQuest.diploma.viewData.QuestData
-import pl.dormeren.amistad.appQuest.questSummary.view.QuestSummaryViewModel
+import org.robolectric.annotation.GraphicsMode
 import pl.dormeren.amistad.cieszynskaKraina.navigation.FeatureActivity
 import pl.norririo.dormeren.questCommon.diploma.QuestUserNamePreferences
 import pl.norririo.dormeren.questCommon.quest.Quest
@@ -133,21 +133,28 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J27 diploma gives title, name, points and time of the finished quest, summary its queued upload`() {
-        runBlocking {
-            games.saveProgress(QuestGameId(11), finished(0, 60, TaskAnswer(111, 1, true), TaskAnswer(112, 1, false)))
-            games.saveProgress(QuestGameId(12), finished(100, 130, TaskAnswer(121, 2, true)))
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `J27 finishing a quest's last game opens its diploma with title, stored name, points and each game's answers`() {
+        runBlocking { games.saveProgress(QuestGameId(12), finished(100, 130, TaskAnswer(121, 2, true))) }
         GlobalContext.get().get<QuestUserNamePreferences>().userName = "Ala"
-        val diploma = GlobalContext.get().get<QuestDiplomaViewModel>()
-        diploma.viewStateLiveData.observeForever {}
-        diploma.start(QuestId(1))
-        waitFor { diploma.viewStateLiveData.value?.questData != null }
-        assertEquals(QuestData("Old town walk", "Ala", 5, 6, 2, 90.seconds), diploma.viewStateLiveData.value!!.questData)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = openQuestHome()
+        waitFor { home.rows<Quest>(R.id.quests_list).size == 2 }
+        home.clickRow(R.id.quests_list, 0)
+        waitFor { home.textOf(R.id.q_quest_name) == "Old town walk" }
+        home.click(R.id.q_start_quest)
+        // The task's photo, downloaded with the quest, is drawn (as a device does: native graphics).
+        waitFor { home.shownViews().any { it is ImageView && it.id == View.NO_ID && it.drawable is BitmapDrawable } }
+        val next = app.getString(pl.norririo.framework.dormeren_quest_framework.R.string.next1)
+        listOf("1800", next, "One", next, app.getString(R.string.qf_finish)).forEach { waitFor { home.hasText(it) }; home.clickText(it) }
 
-        val summary = GlobalContext.get().get<QuestSummaryViewModel>()
-        summary.load(QuestId(1))
-        waitFor { summary.uploadPendingLiveData.value == true && summary.resultLiveData.value?.games?.size == 2 }
+        waitFor { home.textOf(R.id.user_points) == "6/6" }
+        assertEquals(listOf("Old town walk", "Ala", "3"), listOf(R.id.q_quest_name, R.id.user_name, R.id.solved_tasks).map { home.textOf(it) })
+        home.type(R.id.user_name, "Ola")
+        assertEquals("Ola", GlobalContext.get().get<QuestUserNamePreferences>().userName)
+        waitFor { home.view(R.id.upload_pending).isShown }
+        home.clickText("Market  3/3")
+        waitFor { home.textOf(R.id.answers) == "1. Correct!\n2. Correct!" }
     }
 
     @Test

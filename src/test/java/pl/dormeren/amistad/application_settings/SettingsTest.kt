@@ -16,8 +16,10 @@ import org.robolectric.Shadows.shadowOf
 import pl.dormeren.amistad.cieszynskaKraina.Device
 import pl.dormeren.amistad.cieszynskaKraina.Device.app
 import pl.dormeren.amistad.cieszynskaKraina.R
+import pl.dormeren.amistad.cieszynskaKraina.service.AppServiceExecutor
 import pl.dormeren.amistad.cieszynskaKraina.service.BackgroundTaskService
 import pl.dormeren.amistad.cieszynskaKraina.views
+import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 import pl.norririo.framework.core_dormeren_framework.settings.offlineData.OfflineDataProvider
 import stubserver.StubServer
@@ -50,5 +52,12 @@ class SettingsTest {
         BackgroundTaskService.start(app, null)
         Device.runService(shadowOf(app).nextStartedService)
         assertTrue(photos.all { it.exists() })
+
+        // With the server gone, the run ends in the download's error.
+        photos.forEach { it.delete() }
+        server.stop()
+        BackgroundTaskService.start(app, null)
+        Device.runService(shadowOf(app).nextStartedService)
+        assertTrue(GlobalContext.get().get<AppServiceExecutor>().states.value["quest_multimedia"] is TaskServiceState.ERROR)
     }
 }

@@ -55,5 +55,10 @@ class QuestDetailFragment : Fragment(R.layout.q_fragment_quest_detail) {
             })
         }
         requireView().findViewById<View>(R.id.q_start_quest).setVisibilityBoolean(viewModel.nextGame(quest) != null)
+        // Back from the game that finished the quest: its diploma opens.
+        if (viewModel.nextGame(quest) == null && viewModel.played) {
+            viewModel.played = false
+            findNavController().navigate(R.id.action_questDetailFragment_to_questDiplomaFragment, requireArguments())
+        }
     }
 }

@@ -41,6 +41,8 @@ class QuestDetailViewModel(
 
     private var preparing: Job? = null
 
+    var played = false
+
     fun load(questId: QuestId) {
         launch(DispatcherProvider.IO) { questDetailRepository.findQuestDetail(questId)?.let(mutableQuestLiveData::postValue) }
     }
@@ -55,6 +57,7 @@ class QuestDetailViewModel(
             // Quests are played on site; with the location granted the quest lists show how far away they are.
             if (permissions.request(activity, Manifest.permission.ACCESS_FINE_LOCATION)) LocationCacheLoader.loadIfNotCached()
             downloadMedia(quest)
+            played = true
             mutablePlayGameLiveData.value = ViewEvent(game.id)
         }
     }
