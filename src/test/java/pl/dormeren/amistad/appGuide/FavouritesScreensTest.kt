@@ -4,13 +4,17 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.gms.maps.model.Marker
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.dormeren.amistad.appGuide.favourites.PlaceFavouritesList
 import pl.dormeren.amistad.appGuideUi.favourites.FavouritesView
+import pl.dormeren.amistad.cieszynskaKraina.views
+import pl.norririo.dormeren.appMap.AppMapView
 import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.item.putItemId
 
@@ -28,10 +32,16 @@ class FavouritesScreensTest : GuideScreenTest() {
     }
 
     @Test
-    fun favouriteAddedOnPlaceDetailShowsInThePlannerAndIsSwipedAway() {
+    fun placeDetailShowsOnlyItOnTheMapAndItsFavouriteInThePlanner() {
         val host = open(R.id.feature_place_detail, Bundle().putItemId(ItemId(100)))
         settle { host.findViewById<TextView>(R.id.item_detail_name).text.isNotEmpty() }
         assertEquals("Blue Lake", host.findViewById<TextView>(R.id.item_detail_name).text)
+
+        host.findViewById<ViewGroup>(R.id.place_info_pager).row(host.getString(R.string.g1_show_on_map)).performClick()
+        val map = openedMap().views<AppMapView>().single()
+        var pois = emptyList<String>()
+        settle(100) { map.runOnMap { pois = it.markers.mapNotNull(Marker::title) }; pois.isNotEmpty() }
+        assertEquals(listOf("Blue Lake"), pois)
 
         host.findViewById<FavouritesView>(R.id.place_favourites_button).performClick()
         settle()

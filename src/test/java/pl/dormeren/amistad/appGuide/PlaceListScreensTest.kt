@@ -1,5 +1,6 @@
 package pl.dormeren.amistad.appGuide
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.dormeren.amistad.appCategories.CategoryHierarchyList
-import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.dormeren.guideCommon.modifier.ItemModifier
 import pl.norririo.dormeren.guideCommon.place.Place
 import pl.norririo.dormeren.guideCommon.place.list.PlaceList
@@ -22,7 +22,7 @@ import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 class PlaceListScreensTest : GuideScreenTest() {
 
     @Suppress("UNCHECKED_CAST")
-    private fun GuideTestHost.placeNames() =
+    private fun Activity.placeNames() =
         (findViewById<PlaceList>(R.id.place_list_recycler_view).adapter as DifferentialListAdapter<Place>).items.map { it.name }.sorted()
 
     @Test
@@ -49,8 +49,7 @@ class PlaceListScreensTest : GuideScreenTest() {
         settle { host.placeNames().size == 6 }
         assertEquals(6, host.placeNames().size)
         host.findViewById<FloatingActionButton>(R.id.fab).performClick()
-        val policy = host.navigationCalls.single { it.first == "openMap" }.second.single() as CumulativeMapPolicy
-        assertEquals(emptyList<ItemModifier>(), policy.loadPolicies.single().modifiers)
+        assertEquals(emptyList<ItemModifier>(), openedMap().policy.loadPolicies.single().modifiers)
 
         val search = host.findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.app_bar_search)
         search.expandActionView()

@@ -10,14 +10,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import pl.dormeren.amistad.appGuide.GuideScreenTest
 import pl.dormeren.amistad.appGuide.R
 import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.item.putItemId
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ArticleScreensTest : GuideScreenTest() {
 
     @Test

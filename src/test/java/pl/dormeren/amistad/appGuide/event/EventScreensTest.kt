@@ -1,5 +1,6 @@
 package pl.dormeren.amistad.appGuide.event
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -12,9 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import pl.dormeren.amistad.appGuide.GuideScreenTest
-import pl.dormeren.amistad.appGuide.GuideTestHost
 import pl.dormeren.amistad.appGuide.R
 import pl.dormeren.amistad.appGuideUi.favourites.FavouritesView
 import pl.norririo.dormeren.guideCommon.event.Event
@@ -27,11 +26,10 @@ import pl.norririo.framework.dormeren_database.sync.ContentSyncTask
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class EventScreensTest : GuideScreenTest() {
 
     @Suppress("UNCHECKED_CAST")
-    private fun GuideTestHost.eventNames() =
+    private fun Activity.eventNames() =
         (findViewById<EventList>(R.id.event_list_recycler_view).adapter as DifferentialListAdapter<Event>).items.map { it.name }
 
     @Test
@@ -65,10 +63,8 @@ class EventScreensTest : GuideScreenTest() {
     fun eventDetailShowsDateTextsAndTogglesTheFavourite() {
         server.content.getAsJsonArray("events")[1].asJsonObject.add("endDate", JsonNull.INSTANCE)
         assertTrue(runBlocking { ContentSyncTask(app).synchronize() })
-        fun dateOf(id: Int): GuideTestHost {
-            val host = open(R.id.feature_event_detail, Bundle().putItemId(ItemId(id)))
+        fun dateOf(id: Int) = open(R.id.feature_event_detail, Bundle().putItemId(ItemId(id))).also { host ->
             settle { host.findViewById<TextView>(R.id.event_name).text.isNotEmpty() }
-            return host
         }
 
         // Same day: the date once with both times; no end: the start alone; whole days: dates only.

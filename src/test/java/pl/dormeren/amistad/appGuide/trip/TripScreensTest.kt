@@ -1,6 +1,7 @@
 package pl.dormeren.amistad.appGuide.trip
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
@@ -18,15 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import pl.dormeren.amistad.appCategories.CategoryHierarchyList
 import pl.dormeren.amistad.appGuide.GuideScreenTest
-import pl.dormeren.amistad.appGuide.GuideTestHost
 import pl.dormeren.amistad.appGuide.R
 import pl.dormeren.amistad.appGuideUi.info.TripDetailInfo
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
-import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.dormeren.guideCommon.item.ItemId
 import pl.norririo.dormeren.guideCommon.item.itemId
 import pl.norririo.dormeren.guideCommon.item.putItemId
@@ -38,11 +36,10 @@ import pl.norririo.library.coroutineLocation.provider.getLastLocation
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TripScreensTest : GuideScreenTest() {
 
     @Suppress("UNCHECKED_CAST")
-    private fun GuideTestHost.tripNames() =
+    private fun Activity.tripNames() =
         (findViewById<TripList>(R.id.place_list_recycler_view).adapter as DifferentialListAdapter<Trip>).items.map { it.name }
 
     @Test
@@ -75,7 +72,7 @@ class TripScreensTest : GuideScreenTest() {
         assertEquals("Cycling", host.findViewById<TextView>(R.id.list_filter_category_title).text)
 
         host.findViewById<FloatingActionButton>(R.id.fab).performClick()
-        val policy = host.navigationCalls.single { it.first == "openMap" }.second.single() as CumulativeMapPolicy
+        val policy = openedMap().policy
         assertTrue(policy.animatePolicy is CumulativeMapAnimatePolicy.ToRouteNetwork)
         val load = policy.loadPolicies.single() as CumulativeMapLoadPolicy.Trip
         assertEquals(listOf("Cycling"), (load.modifiers.single() as ItemModifier.Category).categories.map { it.name })
