@@ -1,5 +1,6 @@
 package pl.norririo.dormeren.appMap
 
+import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,10 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.dormeren.amistad.trailNetworkMap.R
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 import pl.norririo.library.coroutineLocation.provider.getLastLocation
+import pl.norririo.library.coroutineLocation.provider.locationUpdates
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonState
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationViewModel
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
@@ -29,6 +32,8 @@ abstract class BaseMapFragment : Fragment() {
         private set
 
     var layerPicker: (() -> Unit)? = null
+
+    private var following: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(layoutId, container, false) as ViewGroup
@@ -51,15 +56,19 @@ abstract class BaseMapFragment : Fragment() {
             if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) userLocationViewModel.onUserMovedMap()
         }
         userLocationViewModel.buttonState.observe(viewLifecycleOwner) { state ->
+            following?.cancel()
             if (state != UserLocationButtonState.FOLLOW_NAVIGATION) return@observe
-            viewLifecycleOwner.lifecycleScope.launch {
-                val location = getLastLocation(requireContext()) ?: return@launch
-                mapView.runOnMap {
-                    it.isMyLocationEnabled = true
-                    it.animateCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
-                }
+            // Follows from the last location on, until the button is idle or the view is gone.
+            following = viewLifecycleOwner.lifecycleScope.launch {
+                getLastLocation(requireContext())?.let(::moveToUser)
+                locationUpdates(requireContext()).collect { moveToUser(it) }
             }
         }
+    }
+
+    private fun moveToUser(location: Location) = mapView.runOnMap {
+        it.isMyLocationEnabled = true
+        it.animateCamera(CameraUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude)))
     }
 
     fun zoomToPoints(update: CameraPositionUpdate) = mapView.runOnMap { moveMap(update, it) }

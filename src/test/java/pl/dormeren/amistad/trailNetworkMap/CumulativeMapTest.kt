@@ -1,9 +1,17 @@
 package pl.dormeren.amistad.trailNetworkMap
 
+import android.Manifest
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -12,6 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.dormeren.amistad.application_core.app.AppNavigationFactory
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.dormeren.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
@@ -79,5 +90,42 @@ class CumulativeMapTest : MapScreenTest() {
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun mapFromAListIsFramedFollowsTheUserAndFiltersItsPois() {
+        val policy = CumulativeMapPolicy(CumulativeMapAnimatePolicy.ToPois(20, 15.0, false), CumulativeMapLoadPolicy.Places(emptyList()))
+        GlobalContext.get().get<AppNavigationFactory>().fromContext(app).openMap(policy)
+        // The places list's map button; the reads return before the map registers its animator.
+        DispatcherProvider.IO = Dispatchers.Unconfined
+        val activity = try { openStarted() } finally { DispatcherProvider.IO = Dispatchers.IO }
+        val map = activity.mapView().map()
+        settle { map.markers.isNotEmpty() }
+        assertEquals(49.764, map.cameraPosition.target.latitude, 0.01)
+
+        // In follow mode the camera goes to the user, then to each new location.
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val walk = { to: Double ->
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = to; longitude = 18.6; time = 1 })
+        }
+        walk(49.7)
+        activity.findViewById<View>(R.id.location_button).performClick()
+        settle { map.cameraPosition.target.latitude == 49.7 }
+        walk(49.8)
+        settle { map.cameraPosition.target.latitude == 49.8 }
+        assertEquals(LatLng(49.8, 18.6), map.cameraPosition.target)
+
+        // The poi filter with only Museums checked leaves the museums.
+        activity.findViewById<View>(R.id.filter_poi_button).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = dialog.window!!.decorView.find<RecyclerView>()
+        settle { list.childCount == 4 }
+        (0 until list.childCount).map(list::getChildAt).filter { it.find<TextView>().text != "Museums" }
+            .forEach { it.find<CheckBox>().performClick() }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle { map.markers.mapNotNull { it.title }.toSet() == setOf("Town Museum", "Mill Museum") }
+        assertEquals(setOf("Town Museum", "Mill Museum"), map.markers.mapNotNull { it.title }.toSet())
     }
 }

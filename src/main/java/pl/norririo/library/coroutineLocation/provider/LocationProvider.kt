@@ -2,7 +2,12 @@ package pl.norririo.library.coroutineLocation.provider
 
 import android.content.Context
 import android.location.Location
+import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Looper
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 
@@ -19,4 +24,16 @@ suspend fun getLastLocation(context: Context): Location? = withContext(Dispatche
         null
     }
     location?.also { cachedLocation = it }
+}
+
+// Each new location of the enabled providers, until the collector stops.
+fun locationUpdates(context: Context): Flow<Location> = callbackFlow {
+    val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    val listener = LocationListener { location -> trySend(location.also { cachedLocation = it }) }
+    try {
+        manager.getProviders(true).forEach { manager.requestLocationUpdates(it, 0L, 0f, listener, Looper.getMainLooper()) }
+    } catch (denied: SecurityException) {
+        // No permission: no updates.
+    }
+    awaitClose { manager.removeUpdates(listener) }
 }

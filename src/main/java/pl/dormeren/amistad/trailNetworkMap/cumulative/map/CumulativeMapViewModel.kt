@@ -40,9 +40,12 @@ class CumulativeMapViewModel(
     private val state get() = mutableViewStateData.value!!
     private var animator: DefaultCumulativeMapAnimator? = null
     private var runningLoads = 0
+    private var framingPending = false
 
     fun registerAnimator(animator: DefaultCumulativeMapAnimator) {
         this.animator = animator
+        // Loads can end before the fragment registers the animator: their framing runs now.
+        if (framingPending) frameContent()
     }
 
     fun loadPois(modifiers: List<ItemModifier>) = load {
@@ -101,6 +104,7 @@ class CumulativeMapViewModel(
     }
 
     private fun frameContent() {
+        framingPending = animator == null
         val pois = (state.pois + state.eventPois).map { it.position }
         animator?.createCameraUpdate(pois, state.segments)?.let { emit(CumulativeMapViewEffect.MoveToPosition(it)) }
     }
