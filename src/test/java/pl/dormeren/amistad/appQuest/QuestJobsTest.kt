@@ -108,12 +108,7 @@ class QuestJobsTest {
 
     @Test
     fun `J25 a quiz played from quest detail to its end is saved and queued for upload`() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val home = openQuestHome()
-        waitFor { home.rows<Quest>(R.id.quests_list).size == 2 }
-        home.clickRow(R.id.quests_list, 1)
-        waitFor { home.textOf(R.id.q_quest_name) == "Nature quiz" }
-        home.click(R.id.q_start_quest)
+        val home = startQuest(1, "Nature quiz")
         waitFor { home.hasText("Trout") }
         val skip = app.getString(pl.norririo.framework.dormeren_quest_framework.R.string.skip)
         val next = app.getString(pl.norririo.framework.dormeren_quest_framework.R.string.next1)
@@ -137,12 +132,7 @@ class QuestJobsTest {
     fun `J27 finishing a quest's last game opens its diploma with title, stored name, points and each game's answers`() {
         runBlocking { games.saveProgress(QuestGameId(12), finished(100, 130, TaskAnswer(121, 2, true))) }
         GlobalContext.get().get<QuestUserNamePreferences>().userName = "Ala"
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val home = openQuestHome()
-        waitFor { home.rows<Quest>(R.id.quests_list).size == 2 }
-        home.clickRow(R.id.quests_list, 0)
-        waitFor { home.textOf(R.id.q_quest_name) == "Old town walk" }
-        home.click(R.id.q_start_quest)
+        val home = startQuest(0, "Old town walk")
         // The task's photo, downloaded with the quest, is drawn (as a device does: native graphics).
         waitFor { home.shownViews().any { it is ImageView && it.id == View.NO_ID && it.drawable is BitmapDrawable } }
         val next = app.getString(pl.norririo.framework.dormeren_quest_framework.R.string.next1)
@@ -266,6 +256,17 @@ class QuestJobsTest {
     private fun openQuestHome(): Activity = Robolectric.buildActivity(
         FeatureActivity::class.java, FeatureActivity.intent(app, R.id.feature_quest_home, null)
     ).setup().get().also { idle() }
+
+    // The quest at this row of the quest home, started from its detail.
+    private fun startQuest(position: Int, name: String): Activity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = openQuestHome()
+        waitFor { home.rows<Quest>(R.id.quests_list).size == 2 }
+        home.clickRow(R.id.quests_list, position)
+        waitFor { home.textOf(R.id.q_quest_name) == name }
+        home.click(R.id.q_start_quest)
+        return home
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
