@@ -49,7 +49,7 @@ class App : DormerenApplication(BASE_URL) {
         // Runs only after components, their global listeners and baseUrl are in place.
         super.onCreate()
 
-        if (!isDevelop) {
+        if (isDevelop) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 

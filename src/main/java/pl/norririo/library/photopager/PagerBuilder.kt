@@ -11,7 +11,7 @@ class PagerBuilder {
     fun setPlaceholder(@DrawableRes placeholder: Int) = apply { this.placeholder = placeholder }
 
     fun setScrollable(hasScroll: Boolean, scrollIntervalSeconds: Long) =
-        apply { scrollIntervalMillis = if (hasScroll) scrollIntervalSeconds else 0L }
+        apply { scrollIntervalMillis = if (hasScroll) scrollIntervalSeconds * 1000 else 0L }
 
     fun build() = PhotoPagerFragment().also {
         it.placeholder = placeholder

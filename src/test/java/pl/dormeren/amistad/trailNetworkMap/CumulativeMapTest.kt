@@ -90,6 +90,14 @@ class CumulativeMapTest : MapScreenTest() {
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+        // Should the screen stay, Back still deselects a trip chosen afterwards.
+        map.performMapClick(LatLng(49.765, 18.65))
+        settle()
+        mapView.cloudContainer.find<TextView>().performClick()
+        settle { map.polylines.size == 5 }
+        activity.onBackPressed()
+        settle { map.polylines.size == 3 }
+        assertEquals(3, map.polylines.size)
     }
 
     @Test

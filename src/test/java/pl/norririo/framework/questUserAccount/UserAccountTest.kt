@@ -71,12 +71,10 @@ class UserAccountTest {
         stopKoin()
     }
 
-    // Runs the task and waits for its uploads, which go on after it returns; gives the reported ids.
-    private fun run(task: BackgroundTask, key: String, done: (List<Any?>) -> Boolean): List<Any?> {
+    // Runs the task, whose uploads end before it returns; gives the reported ids.
+    private fun run(task: BackgroundTask, key: String): List<Any?> {
         val ids = java.util.Vector<Any?>()
         runBlocking { task.execute { if (it is TaskServiceState.ERROR) ids += it.customAttributes[key] } }
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(ids.toList()) && System.currentTimeMillis() < end) Thread.sleep(50)
         return ids.toList()
     }
 
@@ -91,14 +89,14 @@ class UserAccountTest {
 
         // An unknown token: each failure names its id, and both stay queued.
         userAccount.signIn(QuestUserData("tester", ""), "stale")
-        assertEquals(listOf<Any>(1), run(SendQuestsTask(Bundle()), SendQuestsTask.questIdToSynchronize) { it.isNotEmpty() })
-        assertEquals(listOf<Any>(21), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize) { it.isNotEmpty() })
+        assertEquals(listOf<Any>(1), run(SendQuestsTask(Bundle()), SendQuestsTask.questIdToSynchronize))
+        assertEquals(listOf<Any>(21), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize))
         assertEquals(listOf(QuestId(1)), queues.loadQuestsToSend())
         assertEquals(listOf(QuestGameId(21)), queues.loadQuestGamesToSend())
 
         userAccount.signIn(QuestUserData("tester", ""), token)
-        assertEquals(emptyList<Any>(), run(SendQuestsTask(Bundle()), SendQuestsTask.questIdToSynchronize) { queues.loadQuestsToSend().isEmpty() })
-        assertEquals(emptyList<Any>(), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize) { queues.loadQuestGamesToSend().isEmpty() })
+        assertEquals(emptyList<Any>(), run(SendQuestsTask(Bundle()), SendQuestsTask.questIdToSynchronize))
+        assertEquals(emptyList<Any>(), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize))
         assertEquals(emptyList<QuestId>(), queues.loadQuestsToSend())
         assertEquals(emptyList<QuestGameId>(), queues.loadQuestGamesToSend())
         val ranking = (networking.getUserRankingForQuests() as UserRankingQuestResponse.Success).userQuestRanking

@@ -17,8 +17,6 @@ abstract class BackgroundTask(
 
     final override suspend fun execute(listener: (TaskServiceState) -> Unit) {
         try {
-            // The error receiver stays connected after doExecute returns: subclasses may launch
-            // work that fails later.
             doExecute({ listener(TaskServiceState.PROGRESS(it)) }, listener)
         } catch (e: CancellationException) {
             throw e

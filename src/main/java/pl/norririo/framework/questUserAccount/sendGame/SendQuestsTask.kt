@@ -77,7 +77,7 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
 
                     }
 
-                }
+                }.join()
 
                 // Report progress only on the first item or after a step of at least 4
                 val progressTemp = TaskState.calcProgress(index, questsToSend.size)

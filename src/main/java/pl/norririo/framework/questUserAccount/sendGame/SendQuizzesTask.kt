@@ -81,7 +81,7 @@ class SendQuizzesTask(private val extras: Bundle) : BackgroundTask(
 
                     }
 
-                }
+                }.join()
 
                 // Report progress only on the first item or after a step of at least 4
                 val progressTemp = TaskState.calcProgress(index, questGamesToSend.size)

@@ -33,6 +33,9 @@ import pl.norririo.dormeren.guideCommon.place.list.PlaceList
 import pl.norririo.dormeren.guideCommon.trip.Trip
 import pl.norririo.dormeren.guideCommon.trip.list.TripList
 import pl.norririo.library.coroutineLocation.provider.getLastLocation
+import pl.norririo.library.units.distance.Distance
+import pl.dormeren.amistad.appGuide.trip.list.recyclerView.TripViewHolder
+import kotlin.time.Duration
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +45,18 @@ class TripScreensTest : GuideScreenTest() {
     private fun Activity.tripNames() =
         (findViewById<TripList>(R.id.place_list_recycler_view).adapter as DifferentialListAdapter<Trip>).items.map { it.name }
 
+    @Suppress("UNCHECKED_CAST")
     @Test
     fun tripListSearchesFiltersAndOpensTheRouteNetworkMap() {
         val host = open(R.id.feature_trips)
         settle { host.tripNames().size == 2 }
         assertEquals(listOf("Castle loop", "River ride"), host.tripNames())
+        // A row that showed a trip with no length or duration shows both for the next trip it binds.
+        val row = host.findViewById<TripList>(R.id.place_list_recycler_view).findViewHolderForAdapterPosition(0) as TripViewHolder
+        val trip = (row.bindingAdapter as DifferentialListAdapter<Trip>).items[0]
+        row.bind(0, trip.copy(distance = Distance(0.0), duration = Duration.ZERO))
+        row.bind(0, trip)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(R.id.trip_length, R.id.trip_duration).map { row.itemView.findViewById<View>(it).visibility })
 
         val search = host.findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.app_bar_search)
         search.expandActionView()

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.questUserAccount.QuestUserData
@@ -59,8 +60,12 @@ class UserAccountWidgetModel(
         userAccount.signOut()
     }
 
+    // The last reload, cancelled by the next so an older answer cannot land after it.
+    private var loadJob: Job? = null
+
     internal fun loadUserAccount() {
-        launch(DispatcherProvider.IO) {
+        loadJob?.cancel()
+        loadJob = launch(DispatcherProvider.IO) {
             // Loading is published before the session check and network call, so every reload
             // first shows loading.
             resultData.suspendSet(UserAccountViewResult.Loading)

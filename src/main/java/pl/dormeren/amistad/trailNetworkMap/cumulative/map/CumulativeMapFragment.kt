@@ -107,7 +107,8 @@ internal class CumulativeMapFragment : BaseMapFragment() {
         dispatcher.addCallback(viewLifecycleOwner) {
             // The callback updates its own enabled flag from the last rendered state. With no
             // selected trip it disables itself before calling onBackPressed, so the dispatcher
-            // passes the press to the next handler instead of back into this one.
+            // passes the press to the next handler instead of back into this one, then enables
+            // itself again for the next press.
             isEnabled = lastViewState?.selectedTrip != null
 
             if (isEnabled) {
@@ -115,6 +116,7 @@ internal class CumulativeMapFragment : BaseMapFragment() {
                 port.deselectTrip()
             } else {
                 requireActivity().onBackPressed()
+                isEnabled = true
             }
         }
     }

@@ -122,13 +122,14 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
             // Two or more picks span from the first to the last entry of selectedDates.
             if (dates.size > 1) {
                 val dateStartCalendar = convertToCalendar(dates.first())
-                // The range starts at 00:00 and ends at 23:59 to cover whole days. Seconds and
-                // milliseconds keep the current time's values.
+                // The range starts at 00:00:00.000 and ends at 23:59:59.999 to cover whole days.
                 dateStartCalendar.set(Calendar.HOUR_OF_DAY, 0)
                 dateStartCalendar.set(Calendar.MINUTE, 0)
                 val dateEndCalendar = convertToCalendar(dates.last())
                 dateEndCalendar.set(Calendar.HOUR_OF_DAY, 23)
                 dateEndCalendar.set(Calendar.MINUTE, 59)
+                dateEndCalendar.set(Calendar.SECOND, 59)
+                dateEndCalendar.set(Calendar.MILLISECOND, 999)
 
                 eventListViewModel.loadWithModifiers(listOf(ItemModifier.StartDate.FromTo(dateStartCalendar.time, dateEndCalendar.time)))
 
@@ -139,6 +140,8 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
                 val dateEndCalendar = convertToCalendar(dates.first())
                 dateEndCalendar.set(Calendar.HOUR_OF_DAY, 23)
                 dateEndCalendar.set(Calendar.MINUTE, 59)
+                dateEndCalendar.set(Calendar.SECOND, 59)
+                dateEndCalendar.set(Calendar.MILLISECOND, 999)
 
                 eventListViewModel.loadWithModifiers(listOf(ItemModifier.StartDate.FromTo(dateStartCalendar.time, dateEndCalendar.time)))
             }else{
@@ -153,7 +156,8 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
     private fun convertToCalendar(date: CalendarDay): Calendar {
         val calendar = Calendar.getInstance()
         // Converts the 1-based CalendarDay month to Calendar's 0-based one, so 5 becomes 4. The
-        // time of day stays at now.
+        // time of day is cleared to midnight.
+        calendar.clear()
         calendar.set(date.year, date.month - 1, date.day)
         return calendar
     }

@@ -145,7 +145,7 @@ class TripDetailContentFragment : Fragment(R.layout.fragment_trip_content) {
         // Rebuilding the pager is skipped when the photos did not change
         if (lastState?.photos == photos) return
 
-        val pager = PagerBuilder().setScrollable(hasScroll = true, scrollIntervalSeconds = 5000L)
+        val pager = PagerBuilder().setScrollable(hasScroll = true, scrollIntervalSeconds = 5L)
             .build()
 
         if (photos.isNotEmpty()) {

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.TileOverlay
 import com.google.android.gms.maps.model.TileOverlayOptions
 import kotlinx.coroutines.delay
 import library.admistad.pl.map_library.Marker.MarkerOptionsCreator
@@ -71,6 +72,9 @@ class TripDetailMapFragment : BaseMapFragment() {
      */
     private val activeMarkers: MutableList<Marker> = mutableListOf()
 
+    // The trace's overlay, replaced on each new state.
+    private var tileOverlay: TileOverlay? = null
+
     private lateinit var poiCreator: PoiCreator<IndexedPoi>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +115,7 @@ class TripDetailMapFragment : BaseMapFragment() {
                     .position(latLng)
                     .icon(markerIcon)
                     .title(markerTitle)
-                    .snippet(markerTitle)
+                    .snippet(markerSnippet)
                     .anchor(0f, 0f)
             }
         })
@@ -225,7 +229,8 @@ class TripDetailMapFragment : BaseMapFragment() {
         val tileOptions = TileOverlayOptions().tileProvider(tileProvider)
 
         mapView.runOnMap {
-            it.addTileOverlay(tileOptions)
+            tileOverlay?.remove()
+            tileOverlay = it.addTileOverlay(tileOptions)
         }
 
         // Each place's index comes from its position in tripPlaces, so the order of that list

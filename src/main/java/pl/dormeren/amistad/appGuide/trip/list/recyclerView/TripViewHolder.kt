@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.units.duration.extensions.toStringMinute
 import pl.norririo.library.view_utils_library.hideView
+import pl.norririo.library.view_utils_library.showView
 import pl.norririo.library.view_utils_library.textColor
 import pl.norririo.dormeren.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.dormeren.guideCommon.trip.Trip
@@ -53,13 +54,13 @@ internal class TripViewHolder(
         // Duration below follows the same rule, counted in minutes.
         if (entity.distance.inMeters > 0) {
             val routeLength = entity.distance.toStringKmMetres()
-            findViewById<AppCompatTextView?>(R.id.trip_length)?.text = routeLength
+            findViewById<AppCompatTextView?>(R.id.trip_length)?.apply { text = routeLength; showView() }
         } else {
             findViewById<AppCompatTextView>(R.id.trip_length).hideView()
         }
         if (entity.duration.inMinutes > 0) {
             val routeDuration = entity.duration.toStringMinute()
-            findViewById<AppCompatTextView?>(R.id.trip_duration)?.text = routeDuration
+            findViewById<AppCompatTextView?>(R.id.trip_duration)?.apply { text = routeDuration; showView() }
         } else {
             findViewById<AppCompatTextView>(R.id.trip_duration).hideView()
         }

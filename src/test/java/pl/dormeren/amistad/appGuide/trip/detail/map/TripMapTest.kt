@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import com.google.android.gms.maps.model.LatLng
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -53,6 +54,11 @@ class TripMapTest : MapScreenTest() {
         // The trace as a tile overlay, the places numbered in route order.
         assertEquals(1, map.tileOverlays.size)
         assertNotNull(map.tileOverlays.single().tileProvider!!.getTile(0, 0, 0))
+        // A new state replaces the trace's overlay.
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        ViewModelProvider(host.navController.getViewModelStoreOwner(R.id.feature_trip_detail))[TripMapViewModel::class.java].loadTrip(ItemId(200))
+        settle()
+        assertEquals(1, map.tileOverlays.size)
         assertEquals(setOf("1. Blue Lake", "2. Castle Hill"), map.markers.mapNotNull { it.title }.toSet())
         // Start and finish of the track, and the markers of its commands (turn left, attraction, finish).
         assertNotNull(map.markerAt(49.75, 18.63, R.drawable.map_start_marker))
@@ -63,7 +69,6 @@ class TripMapTest : MapScreenTest() {
         // A place's info window opens its detail.
         map.performInfoWindowClick(map.markers.first { it.title == "2. Castle Hill" })
         settle()
-        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         assertEquals(R.id.placeDetailFragment, host.navController.currentDestination!!.id)
     }
 }
