@@ -1,16 +1,20 @@
 package pl.dormeren.amistad.appGuide
 
 import android.os.Bundle
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.maps.model.Marker
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pl.dormeren.amistad.appGuide.favourites.PlaceFavouritesList
 import pl.dormeren.amistad.appGuideUi.favourites.FavouritesView
 import pl.dormeren.amistad.cieszynskaKraina.views
@@ -36,6 +40,12 @@ class FavouritesScreensTest : GuideScreenTest() {
         val host = open(R.id.feature_place_detail, Bundle().putItemId(ItemId(100)))
         settle { host.findViewById<TextView>(R.id.item_detail_name).text.isNotEmpty() }
         assertEquals("Blue Lake", host.findViewById<TextView>(R.id.item_detail_name).text)
+
+        // Two photos: the pager turns to the second after 5 s.
+        val photos = host.findViewById<ViewGroup>(R.id.place_photo_pager_container)
+        settle { (photos.getChildAt(0) as? ViewPager)?.adapter?.count == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(1, (photos.getChildAt(0) as ViewPager).currentItem)
 
         host.findViewById<ViewGroup>(R.id.place_info_pager).row(host.getString(R.string.g1_show_on_map)).performClick()
         val map = openedMap().views<AppMapView>().single()

@@ -20,6 +20,10 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import pl.dormeren.amistad.cieszynskaKraina.App
+import pl.dormeren.amistad.cieszynskaKraina.service.AppServiceExecutor
+import pl.dormeren.amistad.cieszynskaKraina.service.ServiceModule
+import pl.norririo.dormeren.appQuest.moduleConfiguration.QuestComponent
 import pl.norririo.dormeren.questCommon.QuestCommonModule
 import pl.norririo.dormeren.questCommon.quest.QuestId
 import pl.norririo.dormeren.questCommon.questGame.QuestGameId
@@ -30,10 +34,12 @@ import pl.norririo.dormeren.questCommon.sendGame.SendQuestPreferences
 import pl.norririo.dormeren.questCommon.sendGame.SendQuestSharedPreferences
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.framework.core_dormeren_framework.configuration.CoreDormerenModule
 import pl.norririo.framework.core_dormeren_framework.configuration.DormerenApplication
 import pl.norririo.framework.dormeren_database.sync.ContentSyncTask
 import pl.norririo.framework.questUserAccount.network.UserAccountNetworking
 import pl.norririo.framework.questUserAccount.ranking.UserRankingQuestResponse
+import pl.norririo.framework.questUserAccount.sendGame.SendQuestTaskConstants
 import pl.norririo.framework.questUserAccount.sendGame.SendQuestsTask
 import pl.norririo.framework.questUserAccount.sendGame.SendQuizzesTask
 import pl.norririo.framework.questUserAccount.signIn.BaseSignInViewModel
@@ -59,8 +65,9 @@ class UserAccountTest {
         stopKoin()
         startKoin {
             androidContext(app)
-            modules(QuestCommonModule(), QuestUserAccountModule(), module { single<SendQuestPreferences> { queues } })
+            modules(QuestCommonModule(), QuestUserAccountModule(), module { single<SendQuestPreferences> { queues } }, ServiceModule(), CoreDormerenModule())
         }
+        App.components = listOf(QuestComponent)
         val signUp = networking.signUp("tester", "secret1", "secret1", "tester@example.pl") as SignInResponse.Success
         userAccount.signIn(signUp.signIn.user, signUp.signIn.token)
     }
@@ -93,12 +100,18 @@ class UserAccountTest {
         assertEquals(listOf<Any>(21), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize))
         assertEquals(listOf(QuestId(1)), queues.loadQuestsToSend())
         assertEquals(listOf(QuestGameId(21)), queues.loadQuestGamesToSend())
+        // Through the app's executor the run ends in the failure's error, and the next run starts afresh.
+        val executor = AppServiceExecutor()
+        executor.runTasks(SendQuestTaskConstants.SEND_QUESTS_TASK)
+        assertEquals(1, (executor.states.value[SendQuestTaskConstants.SEND_QUESTS_TASK] as TaskServiceState.ERROR).customAttributes[SendQuestsTask.questIdToSynchronize])
 
         userAccount.signIn(QuestUserData("tester", ""), token)
         assertEquals(emptyList<Any>(), run(SendQuestsTask(Bundle()), SendQuestsTask.questIdToSynchronize))
         assertEquals(emptyList<Any>(), run(SendQuizzesTask(Bundle()), SendQuizzesTask.quizIdToSynchronize))
         assertEquals(emptyList<QuestId>(), queues.loadQuestsToSend())
         assertEquals(emptyList<QuestGameId>(), queues.loadQuestGamesToSend())
+        executor.runTasks(SendQuestTaskConstants.SEND_QUESTS_TASK)
+        assertEquals(TaskServiceState.FINISHED, executor.states.value[SendQuestTaskConstants.SEND_QUESTS_TASK])
         val ranking = (networking.getUserRankingForQuests() as UserRankingQuestResponse.Success).userQuestRanking
         assertEquals(listOf(1, 6, 3, 1, 120), listOf(ranking.finishedGames, ranking.totalScore, ranking.solvedTasks, ranking.filledPassword, ranking.totalGameTime.inWholeSeconds.toInt()))
     }

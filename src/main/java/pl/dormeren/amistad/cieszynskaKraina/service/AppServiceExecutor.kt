@@ -33,11 +33,11 @@ class AppServiceExecutor : BackgroundTaskExecutor, KoinComponent {
         }
         tasks.sortedBy { it.second }.map { it.first }
             .filter { taskType == null || it.taskType == taskType }
-            .forEach { task -> task.execute { report(task.taskType, it) } }
+            .forEach { task -> taskStates.update { it - task.taskType }; task.execute { report(task.taskType, it) } }
     }
 
     private fun report(taskType: String, state: TaskServiceState) = taskStates.update { states ->
-        if (state is TaskServiceState.FINISHED && states[taskType] is TaskServiceState.ERROR) states
+        if (states[taskType] is TaskServiceState.ERROR) states
         else states + (taskType to state)
     }
 }

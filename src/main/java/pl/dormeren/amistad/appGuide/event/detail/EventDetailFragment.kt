@@ -271,7 +271,7 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
         val photos = images.map { it.photo }
         val pagerBuilder = PagerBuilder()
             .setPlaceholder(R.drawable.no_photo)
-            .setScrollable(true, 5000)
+            .setScrollable(true, 5)
         val pager = pagerBuilder.build().apply {
             load(photos)
         }

@@ -305,7 +305,7 @@ class PlaceDetailFragment :
     private fun List<PhotoWithDescription>.renderImages() {
         val pager = PagerBuilder()
             .setPlaceholder(R.drawable.no_photo)
-            .setScrollable(true, 5000)
+            .setScrollable(true, 5)
             .build()
 
         pager.load(this.map { it.photo })

@@ -98,7 +98,7 @@ class ArticleDetailFragment : Fragment(R.layout.fragment_article_detail) {
         val photos = images.map { it.photo }
         val pager = PagerBuilder()
                 .setPlaceholder(R.drawable.no_photo)
-                .setScrollable(true, 5000L)
+                .setScrollable(true, 5L)
                 .build()
 
         pager.load(photos)
