@@ -43,7 +43,7 @@ class DrawerButton @JvmOverloads constructor(
                     )
                     findViewById<ImageView>(R.id.drawer_drawable).setImageDrawable(imageSource)
                     findViewById<TextView>(R.id.drawer_text).text = text
-                    (findViewById<ImageView>(R.id.drawer_text_background)).backgroundTintList =
+                    findViewById<ImageView>(R.id.drawer_text_background).backgroundTintList =
                         ColorStateList.valueOf(textBgColor)
                 } finally {
                     // Recycled in finally so the TypedArray is released even if a read throws.

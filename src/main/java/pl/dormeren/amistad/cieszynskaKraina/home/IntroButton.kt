@@ -3,7 +3,6 @@ package pl.dormeren.amistad.cieszynskaKraina.home
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -33,24 +32,22 @@ class IntroButton @JvmOverloads constructor(
             )
                 .apply {
                     try {
-                        // Indices within R.styleable.IntroMenuButton
-                        val drawable = getDrawable(1)
+                        val drawable = getDrawable(R.styleable.IntroMenuButton_buttonImageSource)
                         // Falls back to outrageous_orange when no color is set.
                         val color = getColor(
-                            0,
+                            R.styleable.IntroMenuButton_buttonBgText,
                             DormerenApplication.getColor(R.color.outrageous_orange)
                         )
                         // Null when the attribute is not set, which leaves the label empty.
-                        val text = getString(2)
-                        (findViewById<View>(R.id.intro_drawable) as ImageView).setImageDrawable(
+                        val text = getString(R.styleable.IntroMenuButton_buttonText)
+                        findViewById<ImageView>(R.id.intro_drawable).setImageDrawable(
                             drawable
                         )
-                        (findViewById<View>(R.id.intro_text) as TextView).text = text
-                        (findViewById<View>(R.id.intro_text_background) as ImageView).backgroundTintList =
+                        findViewById<TextView>(R.id.intro_text).text = text
+                        findViewById<ImageView>(R.id.intro_text_background).backgroundTintList =
                             ColorStateList.valueOf(color)
                     } finally {
-                        // Recycled in finally, so the TypedArray is released even if a lookup or
-                        // cast throws.
+                        // Recycled in finally, so the TypedArray is released even if a lookup throws.
                         recycle()
                     }
                 }
