@@ -81,7 +81,7 @@ class QuestListFragment : Fragment(R.layout.fragment_quest_list) {
         val searchViewFacade = SearchViewFacade(searchView) { query ->
             viewModel.onQuery(query)
         }
-        searchViewFacade.prepareSearchView(-1, -1, -1)
+        searchViewFacade.prepareSearchView(SearchViewFacade.KEEP, SearchViewFacade.KEEP, SearchViewFacade.KEEP)
         requireView().findViewById<BottomAppBar>(R.id.bottom_app_bar)
             ?.setNavigationOnClickListener {
                 (context as? DrawerMenuView)?.openMenu()

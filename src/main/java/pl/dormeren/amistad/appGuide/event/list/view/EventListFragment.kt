@@ -77,9 +77,9 @@ class EventListFragment : Fragment(R.layout.fragment_event_list) {
 
     private fun prepareToolbar() {
         val searchView = requireView().findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.app_bar_search).actionView as SearchView
-        (SearchViewFacade(searchView) { query ->
+        SearchViewFacade(searchView) { query ->
             eventListViewModel.onQuery(query)
-        }).prepareSearchView(-1, -1, -1)
+        }.prepareSearchView(SearchViewFacade.KEEP, SearchViewFacade.KEEP, SearchViewFacade.KEEP)
 
         // The drawer opens only when the host context implements DrawerMenuView.
         requireView().findViewById<BottomAppBar>(R.id.bottom_app_bar).setNavigationOnClickListener {

@@ -99,7 +99,7 @@ class PlaceListFragment : Fragment(R.layout.fragment_place_list) {
         SearchViewFacade(
             search.actionView as SearchView,
             listener = { placeListViewModel.onQuery(it) }
-        ).prepareSearchView(-1, -1, -1)
+        ).prepareSearchView(SearchViewFacade.KEEP, SearchViewFacade.KEEP, SearchViewFacade.KEEP)
         requireView().findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
             startMap()
         }

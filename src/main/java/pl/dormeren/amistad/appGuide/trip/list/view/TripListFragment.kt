@@ -89,7 +89,7 @@ class TripListFragment : Fragment(R.layout.fragment_list) {
         val searchMenuItem: MenuItem = requireView().findViewById<BottomAppBar>(R.id.bottom_app_bar).menu.findItem(R.id.app_bar_search)
         val searchView: SearchView = searchMenuItem.actionView as SearchView
         val viewFacade = SearchViewFacade(searchView) { tripListViewModel.onQuery(it) }
-        viewFacade.prepareSearchView(-1, -1, -1)
+        viewFacade.prepareSearchView(SearchViewFacade.KEEP, SearchViewFacade.KEEP, SearchViewFacade.KEEP)
 
         requireView().findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
             startMap()
