@@ -92,12 +92,12 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
     private fun renderQuestList(quests: List<Quest>) {
         requireView().findViewById<RecyclerView>(R.id.quests_list).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val splashAdapter = DifferentialListAdapter(QuestThumbnailViewHolderManager())
+        val questsAdapter = DifferentialListAdapter(QuestThumbnailViewHolderManager())
 
-        requireView().findViewById<RecyclerView>(R.id.quests_list).adapter = splashAdapter
+        requireView().findViewById<RecyclerView>(R.id.quests_list).adapter = questsAdapter
 
         // Only the quest id is passed to the detail screen; it loads the rest itself.
-        splashAdapter.setOnViewClicked { _, _, row ->
+        questsAdapter.setOnViewClicked { _, _, row ->
 
             val extra = putQuestId(Bundle(), row.id)
 
@@ -106,17 +106,17 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
 
         // toMutableList hands the adapter its own copy, so later changes to the state's list don't
         // reach it.
-        splashAdapter.submitList(quests.toMutableList())
+        questsAdapter.submitList(quests.toMutableList())
     }
 
     private fun renderStartedQuestList(startedQuests: List<Quest>) {
         requireView().findViewById<RecyclerView>(R.id.started_quests_list).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val splashAdapter = DifferentialListAdapter(QuestThumbnailViewHolderManager())
+        val startedQuestsAdapter = DifferentialListAdapter(QuestThumbnailViewHolderManager())
 
-        requireView().findViewById<RecyclerView>(R.id.started_quests_list).adapter = splashAdapter
+        requireView().findViewById<RecyclerView>(R.id.started_quests_list).adapter = startedQuestsAdapter
 
-        splashAdapter.setOnViewClicked { _, _, row ->
+        startedQuestsAdapter.setOnViewClicked { _, _, row ->
 
             val extra = putQuestId(Bundle(), row.id)
 
@@ -139,7 +139,7 @@ class QuestHomeFragment : Fragment(R.layout.fragment_quest_intro) {
             requireView().findViewById<RecyclerView>(R.id.started_quests_list).showView()
         }
 
-        splashAdapter.submitList(startedQuests.toMutableList())
+        startedQuestsAdapter.submitList(startedQuests.toMutableList())
     }
 
 

@@ -119,8 +119,8 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
         }
     }
 
-    private fun openCumulativeMap(it: CumulativeMapPolicy) {
-        navigation.openMap(it)
+    private fun openCumulativeMap(policy: CumulativeMapPolicy) {
+        navigation.openMap(policy)
     }
 
     private fun setupPlaceDetailInfo() {
@@ -194,16 +194,16 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
             setItemLayout(R.layout.item_event_layout)
         }
 
-        val dateMatchesString =
+        val eventDateString =
             prepareEventDate(eventDetail.event.startDate, eventDetail.event.endDate)
-        requireView().findViewById<TextView>(R.id.event_detail_date).text = dateMatchesString
+        requireView().findViewById<TextView>(R.id.event_detail_date).text = eventDateString
     }
 
     // Formats the event's date range; a time of hour 0 is shown as the date alone
     private fun prepareEventDate(dateStart: Date?, dateEnd: Date?): String {
         val simpleDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
         val simpleOnlyDateFormat = SimpleDateFormat("dd.MM.yyyy")
-        val prepareHoursOnlyDateFormat = SimpleDateFormat("HH:mm")
+        val hoursOnlyDateFormat = SimpleDateFormat("HH:mm")
 
         // A missing start always gives an empty string; a missing end shows the start alone.
         return if (dateStart == null || dateEnd == null) {
@@ -236,15 +236,15 @@ class EventDetailFragment : Fragment(R.layout.fragment_event_detail) {
                 // adds only its time, e.g. start 10:00 and end 14:30 give "dd.MM.yyyy
                 // 10:00-14:30".
                 if (dateStart.year == dateEnd.year && dateStart.month == dateEnd.month && dateStart.date == dateEnd.date) {
-                    var end = dateStartString
-                    val endHours = prepareHoursOnlyDateFormat.format(dateEnd)
+                    var sameDayString = dateStartString
+                    val endHours = hoursOnlyDateFormat.format(dateEnd)
                     if (dateStart.hours == 0)
-                        end = simpleOnlyDateFormat.format(dateStart)
+                        sameDayString = simpleOnlyDateFormat.format(dateStart)
                     // An end at hour 0 on the same day adds no suffix, so the result is just the
                     // start text.
                     if (dateEnd.hours != 0)
-                        end = "$end-$endHours"
-                    end
+                        sameDayString = "$sameDayString-$endHours"
+                    sameDayString
                 } else
                     "$dateStartString - $dateEndString"
             }

@@ -268,8 +268,8 @@ internal class CumulativeMapFragment : BaseMapFragment() {
             val segmentMap = router.segmentMap
             // Everything is hidden first, then only the listed segments are unhidden. Segments
             // that were shown but are no longer in the list end up hidden.
-            router.allSegments.forEach { allSegment ->
-                allSegment.isHidden = true
+            router.allSegments.forEach { segment ->
+                segment.isHidden = true
             }
 
             segments.forEach {

@@ -39,7 +39,7 @@ class EventViewHolder(itemView: View) : BaseViewHolder<Event>(itemView) {
 
     // Builds the date label; a midnight hour means the time part is omitted.
     fun prepareEventDate(dateStart: Date?, dateEnd: Date?): String {
-        val oldFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
+        val dateTimeFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
         val dateOnlyFormat = SimpleDateFormat("dd.MM.yyyy")
         var stringDate = ""
         // A range needs both dates with the start strictly earlier. A null end, or an end not
@@ -49,7 +49,7 @@ class EventViewHolder(itemView: View) : BaseViewHolder<Event>(itemView) {
             // Same calendar day in the default time zone. For example, 10:00 to 14:00 gives
             // "dd.MM.yyyy 10:00-14:00".
             if (dateStart.year == dateEnd.year && dateStart.month == dateEnd.month && dateStart.date == dateEnd.date) {
-                stringDate = oldFormat.format(dateStart)
+                stringDate = dateTimeFormat.format(dateStart)
                 val eventEnd = hourFormat.format(dateEnd)
                 // Only the hour is checked, so a 00:30 start also loses its time part.
                 if (dateStart.hours == 0)
@@ -59,8 +59,8 @@ class EventViewHolder(itemView: View) : BaseViewHolder<Event>(itemView) {
                     stringDate = "$stringDate-$eventEnd"
 
             } else {
-                var startDateString = oldFormat.format(dateStart)
-                var endDateString = oldFormat.format(dateEnd)
+                var startDateString = dateTimeFormat.format(dateStart)
+                var endDateString = dateTimeFormat.format(dateEnd)
 
                 if (dateStart.hours == 0) startDateString = dateOnlyFormat.format(dateStart)
                 if (dateEnd.hours == 0) endDateString = dateOnlyFormat.format(dateEnd)
@@ -72,7 +72,7 @@ class EventViewHolder(itemView: View) : BaseViewHolder<Event>(itemView) {
             stringDate = if (dateStart.hours == 0) {
                 dateOnlyFormat.format(dateStart)
             } else {
-                oldFormat.format(dateStart)
+                dateTimeFormat.format(dateStart)
             }
         }
         // Empty when the start date is null.

@@ -71,7 +71,7 @@ internal class TripViewHolder(
         if (findViewById<ImageView?>(R.id.item_category_image) == null) {
             return
         }
-        val route = entity.getCategoryPhoto(ImageSize.MEDIUM)
-        route.load(findViewById<ImageView>(R.id.item_category_image)).loadInto(findViewById(R.id.item_category_image))
+        val categoryPhoto = entity.getCategoryPhoto(ImageSize.MEDIUM)
+        categoryPhoto.load(findViewById<ImageView>(R.id.item_category_image)).loadInto(findViewById(R.id.item_category_image))
     }
 }
