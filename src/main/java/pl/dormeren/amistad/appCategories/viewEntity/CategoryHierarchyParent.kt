@@ -35,9 +35,8 @@ class CategoryHierarchyParent(
         val selectedCategoriesWithoutSkippedCategories = children
             .filter { it.isChecked }
             .map { it.child }
-        val skippedCategory = parent
-        return if (isChecked && skippedCategory is Category.Child) {
-            selectedCategoriesWithoutSkippedCategories + skippedCategory
+        return if (isChecked && parent is Category.Child) {
+            selectedCategoriesWithoutSkippedCategories + parent
         } else {
             selectedCategoriesWithoutSkippedCategories
         }

@@ -15,7 +15,6 @@ class ThumbnailArticleViewHolderManager : ViewHolderManager<Article>() {
         return 0
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun createViewHolder(
         viewType: Int,
         parent: ViewGroup,
@@ -24,9 +23,7 @@ class ThumbnailArticleViewHolderManager : ViewHolderManager<Article>() {
         // attachToRoot is false because the RecyclerView attaches the row itself; parent only
         // supplies layout params.
         val view = inflater.inflate(R.layout.row_thumbnail_article, parent, false)
-        // Generics are erased, so a type mismatch would surface only when an item is bound, not
-        // here.
-        return ArticleViewHolder(view) as BaseViewHolder<Article>
+        return ArticleViewHolder(view)
     }
 
 }

@@ -43,7 +43,7 @@ class RankingFragment : Fragment(R.layout.fragment_ranking) {
             renderView(viewState)
             adapter.submitList(viewState.ranking?.toMutableList())
         }
-        requireView().findViewById<MaterialButton>(R.id.try_again).let { tryAgain -> tryAgain.onClick { viewModel.loadRanking() } }
+        requireView().findViewById<MaterialButton>(R.id.try_again).onClick { viewModel.loadRanking() }
         // Called after the observer is registered, so the first state it emits is rendered.
         viewModel.start()
     }

@@ -70,8 +70,7 @@ class UserAccountWidgetModel(
             // first shows loading.
             resultData.suspendSet(UserAccountViewResult.Loading)
             // The session is read here rather than taken from the observed value.
-            val userSession = userAccount.userSession
-            when (userSession) {
+            when (userAccount.userSession) {
                 is UserSession.OnSignedIn -> {
                     // ServerError and Failure both map to the same Error result.
                     when (val userAccountResponse = userAccountNetworking.getUserRankingForQuests()) {

@@ -22,7 +22,7 @@ import pl.dormeren.amistad.appQuest.userProfile.viewData.UserProfileViewState
 
 class UserProfileViewModel(
     private val userAccountNetworking: UserAccountNetworking,
-    userAccount: UserAccount<QuestUserData>,
+    private val userAccount: UserAccount<QuestUserData>,
     private val questLevelRepository: QuestLevelRepository
 ) : BaseCoroutineViewModel() {
 
@@ -32,7 +32,6 @@ class UserProfileViewModel(
     val viewStateLiveData: LiveData<UserProfileViewState> = mutableViewStateLiveData
 
     private val mutableResultData = MutableLiveData<UserProfileViewResult>()
-    private val userAccount: UserAccount<QuestUserData> = userAccount
 
     init {
         // Each result is folded into the previous state, starting from a default

@@ -239,11 +239,9 @@ class TripDetailMapFragment : BaseMapFragment() {
 
         poiCreator.setItems(items)
 
-        val tripTrace = viewState.tripTrace
-
         // Segments are flattened in order, so the first point is the trip start and the last is
         // the finish. An empty trace hides both markers.
-        val points = tripTrace.flatMap { it.points }
+        val points = viewState.tripTrace.flatMap { it.points }
         // The trace is fitted with 28 dp padding here and 35 dp when zooming out from the button.
         zoomToPoints(CameraPositionUpdate.ToPointList(itemList = points, padding = dip(28)))
 
