@@ -73,7 +73,7 @@ class QuestJobsTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun `J23 quest home shows sign-in when signed out, then level, next level and ranking when signed in`() {
+    fun `quest home shows sign-in when signed out, then level, next level and ranking when signed in`() {
         val home = openQuestHome()
         waitFor { home.rows<Quest>(R.id.quests_list).map { it.name } == listOf("Old town walk", "Nature quiz") }
         assertTrue(home.view(R.id.not_logged_layout).isShown)
@@ -91,7 +91,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J24 quest list narrows by search, started list shows the begun quest`() {
+    fun `quest list narrows by search, started list shows the begun quest`() {
         runBlocking { games.saveProgress(QuestGameId(11), QuestGameProgress.Started(0.seconds, 0, emptyList())) }
         val home = openQuestHome()
         home.click(R.id.all_quests)
@@ -107,7 +107,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J25 a quiz played from quest detail to its end is saved and queued for upload`() {
+    fun `a quiz played from quest detail to its end is saved and queued for upload`() {
         val home = startQuest(1, "Nature quiz")
         waitFor { home.hasText("Trout") }
         val skip = app.getString(pl.norririo.framework.dormeren_quest_framework.R.string.skip)
@@ -129,7 +129,7 @@ class QuestJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun `J27 finishing a quest's last game opens its diploma with title, stored name, points and each game's answers`() {
+    fun `finishing a quest's last game opens its diploma with title, stored name, points and each game's answers`() {
         runBlocking { games.saveProgress(QuestGameId(12), finished(100, 130, TaskAnswer(121, 2, true))) }
         GlobalContext.get().get<QuestUserNamePreferences>().userName = "Ala"
         val home = startQuest(0, "Old town walk")
@@ -148,7 +148,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J28 level list shows every level from the profile`() {
+    fun `level list shows every level from the profile`() {
         account.signIn(QuestUserData("ala", "ala@x.pl"), signUp("ala"))
         val home = openQuestHome()
         waitFor { home.view(R.id.user_profile_layout).isShown }
@@ -160,7 +160,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J29 full ranking pins the user's row, shows the error and loads again on retry`() {
+    fun `full ranking pins the user's row, shows the error and loads again on retry`() {
         sendQuest(signUp("bob"), answer = 1)
         val token = signUp("ala")
         sendQuest(token, answer = 0)
@@ -184,7 +184,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J30 J31 sign up signs in, sign in lists the server's errors or the generic one, success closes`() {
+    fun `sign up signs in, sign in lists the server's errors or the generic one, success closes`() {
         val home = openQuestHome()
         waitFor { home.view(R.id.not_logged_layout).isShown }
         home.click(R.id.sign_up)
@@ -211,7 +211,7 @@ class QuestJobsTest {
     }
 
     @Test
-    fun `J32 profile counts the uploaded quest, log out closes it`() {
+    fun `profile counts the uploaded quest, log out closes it`() {
         account.signIn(QuestUserData("ala", "ala@x.pl"), signUp("ala"))
         runBlocking {
             games.saveProgress(QuestGameId(11), finished(0, 60, TaskAnswer(111, 1, true), TaskAnswer(112, 0, true)))
